@@ -1,0 +1,25 @@
+package com.brirenix;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brirenix.camera.CameraFragment;
+import com.brirenix.missed.MissedIncomeFragment;
+
+class LockScreenTouchListener implements View.OnTouchListener{
+	final LockScreenView view;
+	LockScreenTouchListener(LockScreenView lockScreenView) {
+		view = lockScreenView;
+	}
+			
+	@Override
+	public boolean onTouch(View v, MotionEvent event){	
+		
+		if (CameraFragment.cameraOpen || MissedIncomeFragment.listVisible) {
+			view.lockOverlay.handlePanelTouch();
+		}
+		else
+			view.lockOverlay.handleLockTouch();
+		return view.onTouchEvent(event);
+	}
+}

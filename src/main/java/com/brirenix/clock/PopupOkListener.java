@@ -1,0 +1,33 @@
+package com.brirenix.clock;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+class PopupOkListener implements View.OnClickListener {
+	
+	final ClockFragment fragment;
+
+	PopupOkListener(ClockFragment clockFragment) {
+		this.fragment = clockFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		try {
+			Intent localIntent = fragment.appContext.getPackageManager()
+					.getLaunchIntentForPackage(ClockFragment.pendingPackage);
+			this.fragment.a(localIntent);
+			Log.e("LCI!!", "Launch App in noti List!!!");
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			ClockFragment.pendingPackage = null;
+		}
+		fragment.popupFrame.setVisibility(8);
+
+		fragment.popupText.setVisibility(8);
+		fragment.popupOkButton.setVisibility(8);
+		fragment.popupCancelButton.setVisibility(8);
+	}
+}
