@@ -419,7 +419,7 @@ public class CallStateService extends Service
     Endcall_View = mEndcall_View;
     TextView mCallTimeView = (TextView)mainView.findViewById(R.id.incomingcallview_textView_calltime);
     callTimeView = mCallTimeView;
-    boolean bCallMode = LockScreenView.callState == 0;
+    boolean bCallMode = LockScreenView.callStatus == 0;
     // State 0 hides the slide handle as INVISIBLE (4), so it still takes up its space in the
     // layout.
     if (bCallMode)
@@ -430,7 +430,7 @@ public class CallStateService extends Service
     {
       contentView.setVisibility(0);
     }
-    boolean bCallMode0 = LockScreenView.callState == 2;
+    boolean bCallMode0 = LockScreenView.callStatus == 2;
     if (bCallMode0)
     {
       if (callerName != "")
@@ -632,7 +632,7 @@ public class CallStateService extends Service
       LinearLayout mainview = mainView;
 
       windowmanager.addView(mainview, params);
-      updateViewsForState(LockScreenView.callState);
+      updateViewsForState(LockScreenView.callStatus);
       overlayShown = true;
     }
   }

@@ -367,7 +367,7 @@ public class LockScreenService extends Service implements SensorEventListener {
 					new Timer().schedule(new ScreenFlagResetTask(this), 700);
 			} else if (CallStateService.overlayShown
 					&& (LockScreenService.pro > 0)
-					&& callState != TelephonyManager.CALL_STATE_OFFHOOK) {
+					&& LockScreenView.callStatus != TelephonyManager.CALL_STATE_OFFHOOK) {
 				sendBroadcast(new Intent("com.CallScreenView.close"));
 			}
 		}

@@ -75,6 +75,9 @@ public class LockScreenView extends ThemedActivity {
 	public static int callStatus = 0;
 	public static int savedBrightnessMode = 0;
 	public static int savedBrightness = 0;
+	static View removeOverlay;
+	static WindowManager.LayoutParams applyParams;
+	static WindowManager wm;
 
 	public static void applyTypeface(Context context, View view) {
 
@@ -635,7 +638,7 @@ public class LockScreenView extends ThemedActivity {
 			Timer timer = new Timer();
 			int delay = 700;
 
-			if (LockScreenService.callState == 2)
+			if (callStatus == 2)
 				delay = 1000;
 			timer.schedule(new CloseBroadcastTask(this, i), delay);
 		}

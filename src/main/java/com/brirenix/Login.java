@@ -282,7 +282,7 @@ public class Login extends PlusBaseActivity implements LoaderManager.LoaderCallb
     		String gcnt = getApiClient().a();    			
     		
     		String resultStr = fetchServerResponse(gcnt);
-    		if("".equals(resultStr) && !"registeredforSNOTE4".equals(registrationState)){
+    		if("".equals(resultStr) && !"registeredforNOTE4".equals(registrationState)){
     			Toast.makeText(getApplicationContext(), "서버와의 연결에 실패 했습니다. 네트워크 연결을 확인해 주시기 바랍니다.", 6000).show();
     			signOut();
     		}else{
@@ -290,7 +290,7 @@ public class Login extends PlusBaseActivity implements LoaderManager.LoaderCallb
     			openPreferences(gcnt);
     		}
     	}else{    		
-    		if("registeredforSNOTE4".equals(registrationState)){
+    		if("registeredforNOTE4".equals(registrationState)){
     			openPreferences("temp");
     		}
     	}		

@@ -24,7 +24,7 @@ class MemoryWatchReceiver extends BroadcastReceiver {
 			Intent CSintent = new Intent("com.CallScreenView.close");
 			view.sendBroadcast(CSintent);
 		}
-		if(MIarr[0].getTotalPss() > 256000 && LockScreenView.callState < 1) {
+		if(MIarr[0].getTotalPss() > 256000 && LockScreenView.callStatus < 1) {
 			final ContentResolver cResolver = view.getContentResolver();
 			
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,LockScreenView.savedBrightnessMode);

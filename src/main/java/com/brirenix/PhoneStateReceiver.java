@@ -23,7 +23,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
 				
 				service.stopPolling();
 				
-				if(LockScreenView.callState != TelephonyManager.CALL_STATE_IDLE) {
+				if(LockScreenView.callStatus != TelephonyManager.CALL_STATE_IDLE) {
 					if(CallStateService.overlayShown) CallStateService.callTimeView.setText(R.string.callended);
 					new Timer().schedule(new CloseCallTask(this), 1200);
 					
@@ -31,7 +31,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
 					Intent CSintent = new Intent("com.CallScreenView.close");
 					service.sendBroadcast(CSintent);
 				}
-				LockScreenView.callState = TelephonyManager.CALL_STATE_IDLE;
+				LockScreenView.callStatus = TelephonyManager.CALL_STATE_IDLE;
 				
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
 				CallStateService.incomingNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -40,11 +40,11 @@ class PhoneStateReceiver extends BroadcastReceiver {
 				} else if(CallStateService.incomingNumber.length() > 8){
 					CallStateService.incomingNumber = CallStateService.incomingNumber.substring(0,3) + "-" + CallStateService.incomingNumber.substring(3,7) + "-" + CallStateService.incomingNumber.substring(7);
 				}
-				LockScreenView.callState = TelephonyManager.CALL_STATE_RINGING;
+				LockScreenView.callStatus = TelephonyManager.CALL_STATE_RINGING;
 				service.scheduleOverlay();
 				
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-				LockScreenView.callState = TelephonyManager.CALL_STATE_OFFHOOK;
+				LockScreenView.callStatus = TelephonyManager.CALL_STATE_OFFHOOK;
 				service.scheduleOverlay();
 				
 				service.startPolling();

@@ -52,7 +52,7 @@ class SlideTouchListener implements View.OnTouchListener {
 					if((params.leftMargin <= 993) && (params.leftMargin >= 80)){
 						// When callState is 1 any move applies. Otherwise the finger must be past
 						// x 100.
-						if(LockScreenView.callState == 1){
+						if(LockScreenView.callStatus == 1){
 							callStateService.callIconBgButton.setLayoutParams(params);
 						}
 						else if(currentX > 100F){

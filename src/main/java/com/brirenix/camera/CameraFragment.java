@@ -154,7 +154,7 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
         super.h();
         if(cameraOpen) {
         	sendPreviewBroadcast(false);
-        } else if(LockScreenView.lastState == TelephonyManager.CALL_STATE_IDLE) {
+        } else if(LockScreenView.callStatus == TelephonyManager.CALL_STATE_IDLE) {
         	sendPreviewBroadcast(true);
         }
     }
@@ -169,7 +169,7 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
         cameraContainer.setVisibility(View.GONE);
         cameraContainer.removeView(preview);
         cameraButton.setVisibility(View.VISIBLE);
-        if(LockScreenView.lastState == TelephonyManager.CALL_STATE_IDLE) {
+        if(LockScreenView.callStatus == TelephonyManager.CALL_STATE_IDLE) {
         	sendPreviewBroadcast(true);
         }
         cameraOpen = false;
