@@ -24,7 +24,7 @@ public abstract class BaseSignInActivity extends Activity implements
 	 * Store the connection result from onConnectionFailed callbacks so that we can 
 	 * resolve them when the user clicks sign-in.
 	 */
-	private com.google.android.gms.common.a_2 connectionResult;
+	private com.google.android.gms.common.ConnectionResult connectionResult;
 	private boolean resolving = false;
 
 	private void setSignInState(boolean signingIn) {
@@ -87,7 +87,7 @@ public abstract class BaseSignInActivity extends Activity implements
 	 * that has a resolution. It is kept, and resolved right away if sign-in was requested.
 	 */
 	@Override
-	public void a(com.google.android.gms.common.a_2 result) {
+	public void a(com.google.android.gms.common.ConnectionResult result) {
 		dismissProgress();
 		if (result.a()) {
 			connectionResult = result;

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -775,7 +776,8 @@ public class CallStateService extends Service
     new Thread(new BackgroundTaskThread(this, localContext)).start();
   }
 
-  // Ends the current call through the hidden ITelephony interface.
+  // Ends the current call through the hidden ITelephony interface, or from API 28 (where
+  // ITelephony no longer has endCall) through TelecomManager.
   public void endIncomingCall()
   {
     // Both lookups go through reflection on the runtime class names, and iphoneStateListener must
@@ -783,6 +785,11 @@ public class CallStateService extends Service
     // leaves the call up.
     try
     {
+      if (Build.VERSION.SDK_INT >= 28)
+      {
+        ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
+        return;
+      }
       Object localObject = this.iphoneStateListener;
       String str1 = localObject.getClass().getName();
       Class localClass1 = Class.forName(str1);
@@ -817,6 +824,7 @@ public class CallStateService extends Service
     boolean res = timerThread.isAlive();
     if (!res)
     {
+      timerThread.startTicking();
       timerThread.start();
     }
   }
@@ -834,7 +842,7 @@ public class CallStateService extends Service
     }
     if (timerThread != null)
     {
-      timerThread.stopTimer();
+      timerThread.stopTicking();
       timerThread = null;
     }
   }

@@ -15,14 +15,14 @@ class CallTimerHandler extends Handler
 		String callMin = "00";
 		String callSec = "00";
 		
-		if (duration > 3600){
+		if (duration >= 3600){
 			int hour = (int) duration/3600;
 			callHour = hour < 10 ? "0" + Integer.toString(hour) :  Integer.toString(hour);
 			
 			duration = duration % 3600;					
 		}
 		
-		if (duration > 60){
+		if (duration >= 60){
 			int min = (int) duration/60;
 			callMin = min < 10 ? "0" + Integer.toString(min) :  Integer.toString(min);
 			

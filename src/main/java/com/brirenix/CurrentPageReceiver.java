@@ -11,6 +11,6 @@ class CurrentPageReceiver extends BroadcastReceiver {
 	}
 	@Override
     public void onReceive(Context context, Intent intent) {
-		view.handleCurrentPageView(intent.getExtras().getBoolean("isCurrentPageView"));
+		view.setPageImageVisible(intent.getExtras().getBoolean("isCurrentPageView"));
     }
 }

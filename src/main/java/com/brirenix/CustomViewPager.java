@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import support.library.compat.view.BasePager;
+import android.support.v4.view.ViewPager;
 
-public class CustomViewPager extends BasePager
+public class CustomViewPager extends ViewPager
 {
   private boolean swipeEnabled = true;
 

@@ -10,11 +10,11 @@ class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener {
 	}
 	@Override
 	public void onDrawerClosed() {
-        CallStateService.slidingDrawer.setBackgroundColor(Color.TRANSPARENT);
-        if(service.language.equalsIgnoreCase("ko")) {
-        	service.handleIcon.setImageResource(R.drawable.rejectmessage_down_kor);
+        CallStateService.rejectDrawer.setBackgroundColor(Color.TRANSPARENT);
+        if(service.sLanguage.equalsIgnoreCase("ko")) {
+        	service.imgHandle.setImageResource(R.drawable.rejectmessage_down_kor);
         } else {
-        	service.handleIcon.setImageResource(R.drawable.rejectmessage_down_eng);
+        	service.imgHandle.setImageResource(R.drawable.rejectmessage_down_eng);
         }
 	}
 }

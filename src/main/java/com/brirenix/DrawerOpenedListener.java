@@ -10,11 +10,11 @@ class DrawerOpenedListener implements SlidingDrawer.OnDrawerOpenListener {
 	}
 	@Override
 	public void onDrawerOpened() {
-        CallStateService.slidingDrawer.setBackgroundColor(Color.parseColor("#b0000000"));
-        if(service.language.equalsIgnoreCase("ko")) {
-        	service.handleIcon.setImageResource(R.drawable.rejectmessage_up_kor);
+        CallStateService.rejectDrawer.setBackgroundColor(Color.parseColor("#b0000000"));
+        if(service.sLanguage.equalsIgnoreCase("ko")) {
+        	service.imgHandle.setImageResource(R.drawable.rejectmessage_up_kor);
         } else {
-        	service.handleIcon.setImageResource(R.drawable.rejectmessage_up_eng);
+        	service.imgHandle.setImageResource(R.drawable.rejectmessage_up_eng);
         }
 	}
 }

@@ -37,22 +37,22 @@ class HallSensorRunnable implements Runnable {
 		}
 		
 		if(hallState.equals("CLOSE"))
-			service.retryCount = 0;
+			service.phoneLockInCallFlag = 0;
 		else 
-			service.retryCount = 1;
+			service.phoneLockInCallFlag = 1;
 		
-		if ((service.retryCount == 0 && LockScreenService.lockScreenShown == false && LockScreenService.screenWasOn == true) ||
-			(service.retryCount == 1 && LockScreenService.lockScreenShown == true && LockScreenService.screenWasOn == true) ||
-				service.retryCount != service.touchCount){
+		if ((service.phoneLockInCallFlag == 0 && LockScreenService.lockScreenShown == false && LockScreenService.screenWasOn == true) ||
+			(service.phoneLockInCallFlag == 1 && LockScreenService.lockScreenShown == true && LockScreenService.screenWasOn == true) ||
+				service.phoneLockInCallFlag != service.touchCount){
 			
-			if(service.retryCount == 0)
+			if(service.phoneLockInCallFlag == 0)
 				LockScreenService.screenOnFlag = true;
 			else 
 				LockScreenService.screenOnFlag = false;
 			
 			service.startService(intent);		
 		}
-		service.touchCount = service.retryCount;
-		service.handler.postDelayed(service.pollRunnable, service.pollDelay);
+		service.touchCount = service.phoneLockInCallFlag;
+		service.handler.postDelayed(service.pollRunnable, service.pollDuration);
 	}
 }

@@ -13,7 +13,7 @@ class LaunchAppClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view){
 		//launch a new app
-		this.view.openApp(label);
+		this.view.callNumber(label);
 		
 	}
 }

@@ -12,7 +12,7 @@ class LocationUpdateListener implements LocationListener {
 	
 	@Override
 	public void onLocationChanged(Location location) {
-	    LockScreenView.updateLocation(view, location);
+	    view.updateLocation(location);
 		
 	}
 	
@@ -28,6 +28,6 @@ class LocationUpdateListener implements LocationListener {
 	
 	@Override
 	public void onProviderDisabled(String provider) {		   	
-		LockScreenView.updateLocation(view, null);
+		view.updateLocation(null);
 	}
 }

@@ -1,32 +1,33 @@
 package com.brirenix;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class LockScreenPageListener implements a.a.a.e.bd {
+class LockScreenPageListener implements ViewPager.OnPageChangeListener {
 	final LockScreenView view;
 	LockScreenPageListener(LockScreenView view) {
 		this.view=view;
 	}
-	public void a(int pageIndex) {
-		switch (view.viewPager.getCurrentItem()) {
+	public void onPageSelected(int pageIndex) {
+		switch (view.pager.getCurrentItem()) {
 		case 0:
-			view.pageIndicator.setImageResource(R.drawable.page_fir);
-			view.pageIndicator.setVisibility(View.VISIBLE);
+			view.pageImageView.setImageResource(R.drawable.page_fir);
+			view.pageImageView.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			view.pageIndicator.setImageResource(R.drawable.page_sec);
-			view.pageIndicator.setVisibility(View.VISIBLE);
+			view.pageImageView.setImageResource(R.drawable.page_sec);
+			view.pageImageView.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			view.pageIndicator.setImageResource(R.drawable.page_third);
-			view.pageIndicator.setVisibility(View.VISIBLE);
+			view.pageImageView.setImageResource(R.drawable.page_third);
+			view.pageImageView.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			view.viewPager.h();
-			view.pageIndicator.setVisibility(View.GONE);
+			view.pager.disableSwipe();
+			view.pageImageView.setVisibility(View.GONE);
 			break;
 		}
 	}
-	public void a(int position,float positionOffset,int positionOffsetPixels){}
-	public void b(int pageIndex) {}
+	public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){}
+	public void onPageScrollStateChanged(int pageIndex) {}
 }

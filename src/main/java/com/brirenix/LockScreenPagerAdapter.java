@@ -1,22 +1,26 @@
 package com.brirenix;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
 import com.brirenix.camera.CameraFragment;
 import com.brirenix.clock.ClockFragment;
 import com.brirenix.missed.MissedIncomeFragment;
 import com.brirenix.music.MusicPageFragment;
 
-class LockScreenPagerAdapter extends a.a.a.a.v {
+class LockScreenPagerAdapter extends FragmentStatePagerAdapter {
 	final LockScreenView view;
-	public LockScreenPagerAdapter(LockScreenView view,a.a.a.a.o fm) {
+	public LockScreenPagerAdapter(LockScreenView view,FragmentManager fm) {
 		super(fm);
 		this.view=view;
 	}
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 	    // POSITION_NONE
 	    return -2;
 	}
-	public a.a.a.a.f a(int index) {
-		a.a.a.a.f fragment = null ;
+	public Fragment getItem(int index) {
+		Fragment fragment = null ;
 		switch (index) {
 		case 0:
 			fragment = new MusicPageFragment();
@@ -33,8 +37,8 @@ class LockScreenPagerAdapter extends a.a.a.a.v {
 		}
 		return fragment;
 	}
-	public int b() {
-		return LockScreenView.pageCount;
+	public int getCount() {
+		return LockScreenView.startPage;
 	}
 	
 }

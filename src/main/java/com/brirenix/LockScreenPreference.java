@@ -134,6 +134,7 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         coverResizingList.setOnPreferenceChangeListener(this);
         
     	customerRegPref.setOnPreferenceClickListener(this);
+    	namePref.setOnPreferenceClickListener(this);
 
         namePref.setSummary("Version " + getAppVersion(this));   
         

@@ -11,6 +11,6 @@ class LockScreenRefreshReceiver extends BroadcastReceiver {
 	}
 	@Override
     public void onReceive(Context context, Intent intent) {
-		view.refresh();
+		view.refreshPages();
 	}
 }

@@ -306,9 +306,8 @@ public class LockScreenService extends Service implements SensorEventListener {
 					}
 				}
 			}
-			// handler.post adds no delay, so the next poll runs as soon as the looper is free.
-			// pollDuration only decides between continuing and stopping.
-			schedulePoll(pollDuration);
+			// The hall sensor check ends the poll and posts the next one after pollDuration ms.
+			new HallSensorRunnable(LockScreenService.this, intent).run();
 		}
 	}
 

@@ -16,10 +16,10 @@ class LockScreenTouchListener implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event){	
 		
 		if (CameraFragment.cameraOpen || MissedIncomeFragment.listVisible) {
-			view.lockOverlay.handlePanelTouch();
+			view.pager.disableSwipe();
 		}
 		else
-			view.lockOverlay.handleLockTouch();
+			view.pager.enableSwipe();
 		return view.onTouchEvent(event);
 	}
 }

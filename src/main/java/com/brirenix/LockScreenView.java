@@ -39,11 +39,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Timer;
 
-import compat.support.app.fragment.ThemedActivity;
+import android.support.v4.app.FragmentActivity;
 import com.brirenix.camera.CameraFragment;
 import com.brirenix.missed.MissedIncomeFragment;
 
-public class LockScreenView extends ThemedActivity {
+public class LockScreenView extends FragmentActivity {
 
 	private BroadcastReceiver closeReceiver = null, missedIncomeReceiver = null, refreshReceiver = null;
 	private BroadcastReceiver visibleReceiver = null, currentPageReceiver = null;
@@ -73,6 +73,7 @@ public class LockScreenView extends ThemedActivity {
 	LockScreenPagerAdapter pagerAdapter = null;
 	private final LocationListener locationListener;
 	public static int callStatus = 0;
+	public static boolean sendLocation;
 	public static int savedBrightnessMode = 0;
 	public static int savedBrightness = 0;
 	static View removeOverlay;
@@ -104,7 +105,7 @@ public class LockScreenView extends ThemedActivity {
 		locationListener = new LocationUpdateListener(this);
 	}
 
-	private void updateLocation(Location location) {
+	void updateLocation(Location location) {
 
 		// Reset before the null check, so a missing fix leaves 255 in both fields. That value is
 		// outside any valid latitude or longitude.
@@ -122,7 +123,7 @@ public class LockScreenView extends ThemedActivity {
 	 * Unknown actions do nothing. MissedCall_SHOW needs at least 4 args and Message_SHOW at least
 	 * 5. The pager is hidden while a call or message view fills the container.
 	 */
-	private void updateCallView(String action, String[] args) {
+	void updateCallView(String action, String[] args) {
 
 		switch (action) {
 
@@ -199,7 +200,7 @@ public class LockScreenView extends ThemedActivity {
 		}
 	}
 
-	private void setPageImageVisible(boolean visible) {
+	void setPageImageVisible(boolean visible) {
 
 		if (pageImageView == null)
 			return;
@@ -314,7 +315,7 @@ public class LockScreenView extends ThemedActivity {
 
 		filter = new IntentFilter();
 		filter.addAction("com.LockScreenView.visibleCurrentPageView");
-		currentPageReceiver = new PageVisibilityReceiver(this);
+		currentPageReceiver = new CurrentPageReceiver(this);
 		registerAppReceiver(currentPageReceiver, filter);
 	}
 
@@ -330,13 +331,13 @@ public class LockScreenView extends ThemedActivity {
 	}
 
 	final void refreshPages() {
-		pager.getAdapter().notifyPagesChanged();
+		pager.getAdapter().notifyDataSetChanged();
 		// Page 1 is the same page onCreate selects with setCurrentItem(1).
-		pager.moveToPage(1, false);
+		pager.setCurrentItem(1, false);
 	}
 
 	final void showLastPage() {
-		pager.moveToPage(3, false);
+		pager.setCurrentItem(3, false);
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -552,7 +553,7 @@ public class LockScreenView extends ThemedActivity {
 		pageImageView.setImageResource(R.drawable.page_sec);
 
 		if (pagerAdapter == null)
-			pagerAdapter = new LockScreenPagerAdapter(this, getFragmentManagerCompat());
+			pagerAdapter = new LockScreenPagerAdapter(this, getSupportFragmentManager());
 
 		pager = (CustomViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
@@ -601,7 +602,7 @@ public class LockScreenView extends ThemedActivity {
 		ContentResolver contentResolver = getContentResolver();
 		if (CallStateService.overlayShown)
 			sendBroadcast(new Intent("com.CallScreenView.close"));
-		settingsHelper.unregister();
+		settingsHelper.dismiss();
 		// Writing to Settings.System needs the WRITE_SETTINGS permission. This restores the mode
 		// and level saved in onResume.
 		Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, savedBrightnessMode);
@@ -618,14 +619,14 @@ public class LockScreenView extends ThemedActivity {
 		LockScreenService.lockScreenShown = true;
 
 		if (pagerAdapter == null)
-			pagerAdapter = new LockScreenPagerAdapter(this, getFragmentManagerCompat());
+			pagerAdapter = new LockScreenPagerAdapter(this, getSupportFragmentManager());
 
 		// Leaving the missed list open resets the start page to 3 and returns the pager to page 1.
 		if (MissedIncomeFragment.listVisible) {
 			MissedIncomeFragment.listVisible = false;
 			startPage = 3;
-			pager.getAdapter().notifyPagesChanged();
-			pager.moveToPage(1, false);
+			pager.getAdapter().notifyDataSetChanged();
+			pager.setCurrentItem(1, false);
 		}
 
 		pager.setVisibility(View.VISIBLE);
@@ -667,7 +668,7 @@ public class LockScreenView extends ThemedActivity {
 
 		if (messageViewCount > 0)
 			messageContainer.removeAllViews();
-		settingsHelper.register(this);
+		settingsHelper.show(this);
 	}
 
 	@Override

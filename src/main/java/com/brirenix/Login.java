@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * First screen with G+ login
  */
-public class Login extends PlusBaseActivity implements LoaderManager.LoaderCallbacks {
+public class Login extends BaseSignInActivity implements LoaderManager.LoaderCallbacks {
 
     /**
      * A dummy authentication store containing known user names and passwords.

@@ -12,6 +12,6 @@ class MissedMessageReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent) {
 		LockScreenView.sendLocation = intent.getBooleanExtra("isMissedMessage", true);
-		view.updateMissedMessage();
+		view.showLastPage();
 	}
 }

@@ -32,7 +32,8 @@ class NotificationCancelReceiver extends BroadcastReceiver {
                     id = nOne.getId();
                     
                     if(pkgName.equals(notiId)) {
-                    	service.cancelNotification(pkgName, key, id);
+                    	// the (package, tag, id) form is ignored for apps targeting API 21 and up
+                    	service.cancelNotification(nOne.getKey());
                     }
                 }
 				}

@@ -13,7 +13,7 @@ class OpenAppClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view){
 		//open new app
-		this.view.openApp(label);
+		this.view.callNumber(label);
 		
 	}
 }

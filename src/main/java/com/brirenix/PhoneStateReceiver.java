@@ -50,7 +50,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
 				service.startPolling();
 				
 				if(CallStateService.overlayShown) CallStateService.callTimeView.setText("");
-				CallStateService.pollingThread.onCallStarted();
+				CallStateService.timerThread.startTicking();
 				
 			}
 		} 

@@ -12,8 +12,8 @@ class ResetViewClickListener implements View.OnClickListener{
 public void onClick(View v) {
 		
 		//clear the content for all app panel view and reset back to lock view
-		view.lockOverlay.setVisibility(View.VISIBLE);		
-		view.appContainer.removeAllViews();
-		LockScreenView.callViewCount = 0;		
+		view.pager.setVisibility(View.VISIBLE);		
+		view.messageContainer.removeAllViews();
+		LockScreenView.messageViewCount = 0;		
 	}
 }

@@ -19,6 +19,7 @@ class ServiceStopClickListener implements DialogInterface.OnClickListener{
 
 			// set preference as off
 			editor.putString("soti_preference", "OFF");
+			editor.commit();
 						
 			// stop the service
 			preference.stopService(new Intent(preference, LockScreenService.class));					

@@ -6,7 +6,7 @@ class SignOutCallback implements com.google.android.gms.c.d {
 		this.activity=activity;
 	}
 	@Override
-	public void a(com.google.android.gms.common.a_2 status) {
+	public void a(com.google.android.gms.common.ConnectionResult status) {
 		activity.dismissProgress();
 		activity.onSignOut();
 	}

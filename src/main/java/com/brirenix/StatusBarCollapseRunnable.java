@@ -44,7 +44,7 @@ class StatusBarCollapseRunnable implements Runnable {
 		} catch (InvocationTargetException e) {
 		    e.printStackTrace();
 		}
-		if(!view.dismissed && !view.paused)
-			view.collapseHandler.postDelayed(this, 100);
+		if(!view.hasFocus && !view.paused)
+			view.handler.postDelayed(this, 100);
         }
 }

@@ -11,6 +11,6 @@ class WhatShowReceiver extends BroadcastReceiver {
 	}
 	@Override
     public void onReceive(Context context, Intent intent) {
-		view.handleWhatShow(intent.getExtras().getString("whatShow"),intent.getExtras().getStringArray("whatShow_data"));
+		view.updateCallView(intent.getExtras().getString("whatShow"),intent.getExtras().getStringArray("whatShow_data"));
 	}
 }

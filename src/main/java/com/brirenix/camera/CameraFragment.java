@@ -13,6 +13,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ import java.io.IOException;
  * Page that shows an open button and, once tapped, a live preview with shutter, flash, zoom, close
  * and a thumbnail of the last capture. It is the surface callback for its own preview.
  */
-public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback {
+public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 	Camera camera;
 	boolean previewing = false;
 	Context context = null;
@@ -61,29 +62,29 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
 	
 	/**
 	 * Static, so all instances share it. It is set by OpenCameraClickListener and cleared by
-	 * CloseClickListener and i().
+	 * CloseClickListener and onPause().
 	 */
 	public static boolean cameraOpen;
     Typeface typeface = null;
 	
 	/**
-	 * Keeps the activity from b() and its application context, which later methods rely on, and
+	 * Keeps the activity from getActivity() and its application context, which later methods rely on, and
 	 * loads the label font.
 	 */
 	@Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        activity = b();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         context = activity.getApplicationContext();
-        typeface = Typeface.createFromAsset(b().getAssets(), "fonts/Titillium.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Titillium.ttf");
     }
 
 	/**
-	 * Reads preferences through context, so c() must have run first. The gallery popup starts
+	 * Reads preferences through context, so onCreate() must have run first. The gallery popup starts
 	 * hidden and only ThumbClickListener shows it.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		rootLayout = (RelativeLayout) inflater.inflate(R.layout.activity_page3_camera, container, false);
 		SharedPreferences sp = context.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
@@ -100,7 +101,7 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
 		if(sp.getString("soti_preference_notibar","OFF").equals("OFF")){
 			FrameLayout fl = (FrameLayout) rootLayout.findViewById(R.id.linearLayoutShowarea);
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) fl.getLayoutParams();
-			DisplayMetrics metrics = c().getDisplayMetrics();
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			int margin = Math.round(metrics.density) * 30;
 			params.setMargins(0, margin, 0, 0);
 			fl.requestLayout();
@@ -150,8 +151,8 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
      * shows the view only when LockScreenView reports an idle call state.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
         if(cameraOpen) {
         	sendPreviewBroadcast(false);
         } else if(LockScreenView.callStatus == TelephonyManager.CALL_STATE_IDLE) {
@@ -164,8 +165,8 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
      * call state is idle.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         cameraContainer.setVisibility(View.GONE);
         cameraContainer.removeView(preview);
         cameraButton.setVisibility(View.VISIBLE);
@@ -262,7 +263,7 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
 	 * a new one is added at index 0, beneath the controls.
 	 */
 	public void setupViews(){
-		b().getWindow().setFormat(PixelFormat.UNKNOWN);
+		getActivity().getWindow().setFormat(PixelFormat.UNKNOWN);
 		preview = (CameraSurfaceView)rootLayout.findViewById(R.id.camerapreview);
 		
 		if(preview == null){
@@ -337,7 +338,7 @@ public class CameraFragment extends a.a.a.a.f implements SurfaceHolder.Callback 
         	// Matches files saved under CoverView with the CV prefix, newest modified first.
         	Uri picturesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 	        // find the latest captured photo
-	        Cursor c = b().getContentResolver().query(picturesUri, fileProjection, android.provider.MediaStore.Images.Media.DATA + " LIKE ? ",
+	        Cursor c = getActivity().getContentResolver().query(picturesUri, fileProjection, android.provider.MediaStore.Images.Media.DATA + " LIKE ? ",
 	    			new String[]{"%CoverView/CV%"}, android.provider.MediaStore.Images.Media.DATE_MODIFIED + " desc");
 	
 	    	if (c==null || c.getCount()<1) {

@@ -12,14 +12,14 @@ class GalleryOkClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes a view intent for the external images collection to a(), then hides the popup.
+     * Passes a view intent for the external images collection to startActivity, then hides the popup.
      */
     @Override
 	public void onClick(View v) {
     	
     	Uri thumbUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     	Intent intent = new Intent(Intent.ACTION_VIEW, thumbUri);
-    	owner.a(intent);
+    	owner.startActivity(intent);
     	
     	owner.galleryPopup.setVisibility(View.GONE);
         owner.galleryPopupText.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ import com.brirenix.missed.MissedIncomeFragment;
 
 import java.util.ArrayList;
 
-public class ClockFragment extends a.a.a.a.f {
+public class ClockFragment extends Fragment {
 
     private BatteryReceiver batteryReceiver;
     static CustomDigitalClock clock;
@@ -87,7 +88,7 @@ public class ClockFragment extends a.a.a.a.f {
 
     @SuppressWarnings("deprecation")
     private int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = c().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
         return px;
     }
@@ -144,15 +145,15 @@ public class ClockFragment extends a.a.a.a.f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = (RelativeLayout) inflater.inflate(R.layout.activity_page2_clock, container, false);
-        LockScreenView.applyViewSettings(this.appContext, this.rootView);
+        LockScreenView.applyTypeface(this.appContext, this.rootView);
         SharedPreferences localSharedPreferences = appContext.getSharedPreferences("PrefName", 0);
         int i = localSharedPreferences.getInt("soti_preference_theme", R.drawable.real_theme_dot_redwine);
         if (R.drawable.theme_zplus == i) {
             this.rootView.setBackgroundColor(Color.parseColor("#33000000"));
         }
-        this.typeface = Typeface.createFromAsset(b().getAssets(), "fonts/Titillium.ttf");
+        this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Titillium.ttf");
         this.clock = ((CustomDigitalClock) this.rootView.findViewById(R.id.digitalClock1));
         this.clock.setVisibility(8);
         this.apmView = ((TextView) this.rootView.findViewById(R.id.apm));
@@ -241,10 +242,10 @@ public class ClockFragment extends a.a.a.a.f {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.activity = b();
+        this.activity = getActivity();
 
         this.appContext = this.activity.getApplicationContext();
 
@@ -271,22 +272,22 @@ public class ClockFragment extends a.a.a.a.f {
     }
 
     @Override
-    public void h() {
-        super.h();
-        this.lockScreen = ((LockScreenView) b().getParent());
+    public void onResume() {
+        super.onResume();
+        this.lockScreen = ((LockScreenView) getActivity().getParent());
         Intent localIntent2 = new Intent("com.brirenix.NLService.allNoti");
         this.appContext.sendBroadcast(localIntent2);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onPause() {
+        super.onPause();
         this.notiItems.removeAll(this.notiItems);
         this.lockScreen = null;
     }
 
     @Override
-    public void l() {
+    public void onDestroy() {
         this.rootView.removeAllViews();
         this.activity.unregisterReceiver(this.listenerReceiver);
         this.activity.unregisterReceiver(this.postedReceiver);
@@ -294,7 +295,7 @@ public class ClockFragment extends a.a.a.a.f {
         if (!this.notiBarOn) {
             this.activity.unregisterReceiver(this.batteryReceiver);
         }
-        super.l();
+        super.onDestroy();
     }
 
     public void showLocationDialog() {

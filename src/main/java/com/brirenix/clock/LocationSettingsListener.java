@@ -16,6 +16,6 @@ class LocationSettingsListener
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		Intent localIntent = new Intent(
 				"android.settings.LOCATION_SOURCE_SETTINGS");
-		fragment.a(localIntent, 0);
+		fragment.startActivityForResult(localIntent, 0);
 	}
 }

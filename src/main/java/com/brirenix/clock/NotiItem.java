@@ -49,4 +49,15 @@ class NotiItem {
     public void setSubText(String subText) {
         this.subText = subText;
     }
+
+    // The list keeps one entry per package, so an item stands for its package's entry.
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof NotiItem && packageName.equals(((NotiItem) other).packageName);
+    }
+
+    @Override
+    public int hashCode() {
+        return packageName.hashCode();
+    }
 }

@@ -35,7 +35,7 @@ public class NotiListAdapter extends ArrayAdapter<NotiItem>{
 			itemView.setTag(holder);
 		}
 		
-        LockScreenView.applyViewSettings(context, itemView);
+        LockScreenView.applyTypeface(context, itemView);
 		
 		NotiViewHolder viewHolder = (NotiViewHolder)itemView.getTag();
 

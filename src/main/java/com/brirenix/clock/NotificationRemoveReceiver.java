@@ -33,8 +33,8 @@ class NotificationRemoveReceiver extends BroadcastReceiver {
             activity.selectedItem = new NotiItem(pkgName, icon, title, text, notiKey);
             if (title != null && !pkgName.contains("windowcover") && !pkgName.equals("android") && !pkgName.equals("com.android.systemui"))
             {
-                // Removal is by equality with this new object, so whether it matches depends on
-                // how NotiItem compares.
+                // Removal is by equality with this new object; NotiItem compares by package, so
+                // this drops the package's entry.
                 activity.notiItems.remove(activity.selectedItem);
             }
 			// The frame is hidden once the last item is gone.

@@ -17,7 +17,7 @@ class PopupOkListener implements View.OnClickListener {
 		try {
 			Intent localIntent = fragment.appContext.getPackageManager()
 					.getLaunchIntentForPackage(ClockFragment.pendingPackage);
-			this.fragment.a(localIntent);
+			this.fragment.startActivity(localIntent);
 			Log.e("LCI!!", "Launch App in noti List!!!");
 		} catch (Exception localException) {
 			localException.printStackTrace();

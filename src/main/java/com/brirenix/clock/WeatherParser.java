@@ -58,24 +58,24 @@ public class WeatherParser {
 		jArr		= jObj.getJSONArray("weather");
 			                	
 		weatherObj	= jArr.getJSONObject(0);
-		page.parameters.setId(getInt("id", weatherObj));				// 날씨 상태 ID
-		page.parameters.setDescription(getString("description", weatherObj));	// 날씨 상태 설명
-		page.parameters.setMain(getString("main", weatherObj));			// 날씨 그룹
-		page.parameters.setIcon(getString("icon", weatherObj));			// 날씨 아이콘 ID
+		page.settings.setIndex(getInt("id", weatherObj));				// 날씨 상태 ID
+		page.settings.setTitle(getString("description", weatherObj));	// 날씨 상태 설명
+		page.settings.setSubtitle(getString("main", weatherObj));			// 날씨 그룹
+		page.settings.setFooter(getString("icon", weatherObj));			// 날씨 아이콘 ID
 		
 		mainObj		= getObject("main", jObj);
-		page.parameters.setHumidity(getInt("humidity", mainObj));	// 습도
-		page.parameters.setPressure((float)getInt("pressure", mainObj));	// 기압
-		page.offset.setMaxTemp(getFloat("temp_max", mainObj));		// 온도(최대)
-		page.offset.setMinTemp(getFloat("temp_min", mainObj));		// 온도(최소)
-		page.offset.setTemp(getFloat("temp", mainObj));			// 온도
+		page.settings.setScale(getInt("humidity", mainObj));	// 습도
+		page.settings.setRotation((float)getInt("pressure", mainObj));	// 기압
+		page.offset.setVertical(getFloat("temp_max", mainObj));		// 온도(최대)
+		page.offset.setAngle(getFloat("temp_min", mainObj));		// 온도(최소)
+		page.offset.setHorizontal(getFloat("temp", mainObj));			// 온도
 
 		windObj		= getObject("wind", jObj);
-		page.margin.setSpeed(getFloat("speed", windObj));	// 풍속
-		page.margin.setDeg(getFloat("deg", windObj));	// 풍향
+		page.margin.setTop(getFloat("speed", windObj));	// 풍속
+		page.margin.setBottom(getFloat("deg", windObj));	// 풍향
 
 		cloudObj	= getObject("clouds", jObj);
-		page.counter.setPercent(getInt("all", cloudObj));		// 구름의 양
+		page.counter.setValue(getInt("all", cloudObj));		// 구름의 양
 
 		return page;
 	}

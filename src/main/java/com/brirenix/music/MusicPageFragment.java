@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.a.a.a.f;
+import android.support.v4.app.Fragment;
 
 import com.brirenix.LockScreenView;
 import com.brirenix.R;
@@ -39,7 +39,7 @@ import java.io.IOException;
  * Lock-screen music page. It shows the current track title and album cover from music broadcasts,
  * and sends play, pause and skip commands on background threads.
  */
-public class MusicPageFragment extends f {
+public class MusicPageFragment extends Fragment {
 	Activity activity;
 	Context context;
 	RelativeLayout rootLayout;
@@ -180,11 +180,11 @@ public class MusicPageFragment extends f {
 	 * new music receiver on every call.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootLayout = (RelativeLayout) inflater.inflate(
 				R.layout.activity_page1_music, container, false);
-		LockScreenView.setUpLayout(context, rootLayout);
+		LockScreenView.applyTypeface(context, rootLayout);
 		SharedPreferences pref = context.getSharedPreferences("PrefName",
 				Activity.MODE_PRIVATE);
 		String enableNotibar = pref.getString("soti_preference_notibar", "OFF");
@@ -198,7 +198,7 @@ public class MusicPageFragment extends f {
 			maginLayout
 					.setMargins(
 							0,
-							Math.round(c().getDisplayMetrics().density) * 30,
+							Math.round(getResources().getDisplayMetrics().density) * 30,
 							0, 0);
 			musicFrameLayout.requestLayout();
 		}
@@ -285,11 +285,11 @@ public class MusicPageFragment extends f {
 	 * context being set here.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 		context = activity.getApplicationContext();
-		typeface = Typeface.createFromAsset(b().getAssets(),
+		typeface = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Titillium.ttf");
 	}
 
@@ -298,8 +298,8 @@ public class MusicPageFragment extends f {
 	 * otherwise.
 	 */
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		if (isPlaying()) {
 			playButton.setImageResource(R.drawable.music_pause_icon);
 		} else if (paused) {
@@ -313,9 +313,9 @@ public class MusicPageFragment extends f {
 	 * Child views are detached before the superclass call.
 	 */
 	@Override
-	public void l() {
+	public void onDestroy() {
 		rootLayout.removeAllViews();
-		super.l();
+		super.onDestroy();
 	}
 
 	/**

@@ -26,19 +26,19 @@ implements View.OnClickListener {
 					.getPackageManager()
 					.getLaunchIntentForPackage(
 							"com.sec.android.app.music");
-			page.a(intent);
+			page.startActivity(intent);
 		} else if (Build.MANUFACTURER.equalsIgnoreCase("lge")) {
 			intent = page.context
 					.getPackageManager()
 					.getLaunchIntentForPackage(
 							"com.lge.music");
-			page.a(intent);
+			page.startActivity(intent);
 		} else if (Build.MANUFACTURER.equalsIgnoreCase("pantech")) {
 			intent = page.context
 					.getPackageManager()
 					.getLaunchIntentForPackage(
 					"com.pantech.app.music");
-			page.a(intent);
+			page.startActivity(intent);
 		}
 		page.popupLayout
 				.setVisibility(View.GONE);

@@ -1,0 +1,144 @@
+package com.brirenix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brirenix.theme.Cover_Theme;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Themes (Cover_Theme): the 21 themes, choosing one, and the custom theme's camera and album paths. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SharedPreferences prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
+
+	/** Stand-in for the media store: every image row points at the file in {@link #path}. */
+	public static class Media extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_data"});
+			c.addRow(new Object[] {path});
+			return c;
+		}
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View tap(Cover_Theme t, int position) {
+		GridView grid = (GridView) t.findViewById(R.id.gallery);
+		View item = grid.getAdapter().getView(position, null, grid);
+		item.findViewById(R.id.imageView1).performClick();
+		idle();
+		return item;
+	}
+
+	/** Feeds a result for the last request and returns the request that follows it, if any. */
+	private static Intent answer(Cover_Theme t, Intent request, Intent data) {
+		ShadowActivity shadow = shadowOf(t);
+		shadow.receiveResult(request, Activity.RESULT_OK, data);
+		ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+		return next == null ? null : next.intent;
+	}
+
+	@Test
+	public void confirmingAThemeStoresItsBackground() {
+		Cover_Theme t = Robolectric.buildActivity(Cover_Theme.class).setup().get();
+		GridView grid = (GridView) t.findViewById(R.id.gallery);
+		assertEquals(21, grid.getAdapter().getCount());
+		assertEquals(R.drawable.theme_zplus, grid.getAdapter().getItem(20));
+		View item = tap(t, 3);
+		assertEquals(t.getString(2131099694 + 3), ((TextView) item.findViewById(R.id.textView1)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(2130837628 + 3, prefs.getInt("soti_preference_theme", 0));
+		assertTrue(t.isFinishing());
+	}
+
+	@Test
+	public void customThemeTakesCameraOrAlbumPicture() throws Exception {
+		// camera: capture, then crop, then the custom theme is stored
+		Cover_Theme t = Robolectric.buildActivity(Cover_Theme.class).setup().get();
+		tap(t, 20);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_camera_crop).performClick();
+		Intent capture = shadowOf(t).getNextStartedActivityForResult().intent;
+		assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+		Intent crop = answer(t, capture, new Intent());
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		answer(t, crop, new Intent());
+		assertEquals(R.drawable.theme_zplus, prefs.getInt("soti_preference_theme", 0));
+		assertTrue(t.isFinishing());
+
+		// album: the picked picture is copied to the cover folder, which the test holds only meanwhile
+		prefs.edit().clear().commit();
+		File picture = tmp.newFile("picked.jpg");
+		Files.write(picture.toPath(), new byte[] {1, 2, 3});
+		Media.path = picture.getPath();
+		Robolectric.buildContentProvider(Media.class).create("media");
+		File dir = new File("/mnt/sdcard/DCIM/CoverView"), made = dir;
+		while (!made.getParentFile().exists())
+			made = made.getParentFile();
+		boolean existed = dir.exists();
+		dir.getParentFile().mkdirs();
+		try {
+			t = Robolectric.buildActivity(Cover_Theme.class).setup().get();
+			tap(t, 20);
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_gellary_crop).performClick();
+			Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, pick.getAction());
+			crop = answer(t, pick, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "windowviewcover_theme.jpg").toPath()));
+			assertEquals(R.drawable.theme_zplus, prefs.getInt("soti_preference_theme", 0));
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+		} finally {
+			remove(existed ? new File(dir, "windowviewcover_theme.jpg") : made);
+		}
+	}
+
+	private static void remove(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				remove(c);
+		f.delete();
+	}
+}
