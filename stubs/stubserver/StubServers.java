@@ -7,6 +7,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 
 public class StubServers {
@@ -15,9 +16,35 @@ public class StubServers {
 	public static final int PROXY_PORT = 8089;
 	private static boolean started;
 
+	// A port that is already bound is taken as served by an earlier start in this JVM (another
+	// Robolectric sandbox loads this class again) or by another run. The servers' threads take
+	// their daemon state from the thread that starts them, so a daemon thread starts them and they
+	// don't keep the JVM alive after the run.
 	public static synchronized void start() throws IOException {
 		if (started)
 			return;
+		IOException[] failure = new IOException[1];
+		Thread starter = new Thread(() -> {
+			try {
+				serve();
+			} catch (BindException alreadyServed) {
+			} catch (IOException e) {
+				failure[0] = e;
+			}
+		});
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
+		if (failure[0] != null)
+			throw failure[0];
+		started = true;
+	}
+
+	private static void serve() throws IOException {
 		HttpServer registration = HttpServer.create(new InetSocketAddress("127.0.0.1", REGISTRATION_PORT), 0);
 		registration.createContext("/windowviewcover/JSONServer.jsp", new RegistrationServer());
 		registration.start();
@@ -25,11 +52,5 @@ public class StubServers {
 		proxy.createContext("/data/2.5/weather", new WeatherServer());
 		proxy.createContext("/spam", new SpamServer());
 		proxy.start();
-		started = true;
-	}
-
-	public static void main(String[] args) throws IOException {
-		start();
-		System.out.println("stub servers on 127.0.0.1:" + REGISTRATION_PORT + " and proxy 127.0.0.1:" + PROXY_PORT);
 	}
 }

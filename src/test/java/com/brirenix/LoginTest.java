@@ -17,11 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubdevice.EmptyContactsProvider;
+
 /** Login's e-mail form against LoginTask's sample credentials, and a registered user going on to settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
 	private static Login open() {
+		Robolectric.setupContentProvider(EmptyContactsProvider.class, "com.android.contacts");
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return login;

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubdevice.EmptyContactsProvider;
 import stubserver.StubServers;
 
 /**
@@ -25,6 +26,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StubServers.start();
+		Robolectric.setupContentProvider(EmptyContactsProvider.class, "com.android.contacts");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);

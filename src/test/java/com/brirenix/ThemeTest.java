@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -46,21 +42,6 @@ public class ThemeTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 
-	/** Stand-in for the media store: every image row points at the file in {@link #path}. */
-	public static class Media extends ContentProvider {
-		static String path;
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_data"});
-			c.addRow(new Object[] {path});
-			return c;
-		}
-		@Override public String getType(Uri u) { return null; }
-		@Override public Uri insert(Uri u, ContentValues v) { return null; }
-		@Override public int delete(Uri u, String s, String[] a) { return 0; }
-		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -90,6 +71,7 @@ public class ThemeTest {
 		View item = tap(t, 3);
 		assertEquals(t.getString(2131099694 + 3), ((TextView) item.findViewById(R.id.textView1)).getText().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 		assertEquals(2130837628 + 3, prefs.getInt("soti_preference_theme", 0));
 		assertTrue(t.isFinishing());
 	}
@@ -112,8 +94,7 @@ public class ThemeTest {
 		prefs.edit().clear().commit();
 		File picture = tmp.newFile("picked.jpg");
 		Files.write(picture.toPath(), new byte[] {1, 2, 3});
-		Media.path = picture.getPath();
-		Robolectric.buildContentProvider(Media.class).create("media");
+		TableProvider.register("media", "media", "_data, date_modified", new Object[] {picture.getPath(), 0});
 		File dir = new File("/mnt/sdcard/DCIM/CoverView"), made = dir;
 		while (!made.getParentFile().exists())
 			made = made.getParentFile();
@@ -125,7 +106,7 @@ public class ThemeTest {
 			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_gellary_crop).performClick();
 			Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_PICK, pick.getAction());
-			crop = answer(t, pick, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			crop = answer(t, pick, new Intent().setData(Uri.parse("content://media/external/images/media")));
 			assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "windowviewcover_theme.jpg").toPath()));
 			assertEquals(R.drawable.theme_zplus, prefs.getInt("soti_preference_theme", 0));
 			assertEquals("com.android.camera.action.CROP", crop.getAction());

@@ -1,0 +1,62 @@
+package com.brirenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The notification listener service. */
+@RunWith(RobolectricTestRunner.class)
+public class NLServiceTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private List<String> sent(String action) {
+		List<String> packages = new ArrayList<String>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents())
+			if (intent.getAction().equals("com.brirenix.NOTIFICATION_" + action))
+				packages.add(intent.getStringExtra("pkgName") + ":" + intent.getExtras().getString("android.title"));
+		return packages;
+	}
+
+	@Test
+	public void listenerForwardsResendsAndCancels() {
+		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.brirenix/com.brirenix.NLService");
+		NLService service = Robolectric.buildService(NLService.class).create().get();
+		ShadowNotificationListenerService shadow = Shadow.extract(service);
+		shadow.addActiveNotification("com.chat", 1, new Notification.Builder(app, "c").setContentTitle("Hi").build());
+		shadow.addActiveNotification("com.chat", 2, new Notification.Builder(app, "c").setContentTitle("Yo").build());
+		shadow.addActiveNotification("com.mail", 3, new Notification.Builder(app, "c").setContentTitle("Mail").build());
+		StatusBarNotification chat = service.getActiveNotifications()[0];
+
+		service.onNotificationPosted(chat);
+		assertEquals(List.of("com.chat:Hi"), sent("POSTED"));
+		service.onNotificationRemoved(chat);
+		assertEquals(List.of("com.chat:Hi"), sent("REMOVED"));
+
+		app.sendBroadcast(new Intent("com.brirenix.NLService.allNoti"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("com.chat:Hi", "com.chat:Yo", "com.mail:Mail"), sent("LISTENER"));
+
+		app.sendBroadcast(new Intent("com.brirenix.notiCancel").putExtra("notiId", "com.chat"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, service.getActiveNotifications().length);
+		assertEquals("com.mail", service.getActiveNotifications()[0].getPackageName());
+	}
+}
