@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -18,25 +16,13 @@ public class SpamServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String number = "";
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null) {
-			for (String pair : query.split("&")) {
-				if (pair.startsWith("number="))
-					number = URLDecoder.decode(pair.substring(7), "UTF-8").replace("-", "");
-			}
-		}
+		String number = StubServers.param(exchange, "number").replace("-", "");
 		String content = "";
 		for (String line : Files.readAllLines(Paths.get("stubs/data/spam.txt"), StandardCharsets.UTF_8)) {
 			String[] fields = line.split("\t", 2);
 			if (fields.length == 2 && fields[0].equals(number))
 				content = "<wr_content>" + fields[1] + "</wr_content>\n";
 		}
-		byte[] body = ("<html><body>\n" + content + "</body></html>\n").getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		StubServers.answer(exchange, 200, "text/html", "<html><body>\n" + content + "</body></html>\n");
 	}
 }

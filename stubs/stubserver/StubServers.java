@@ -4,11 +4,15 @@
 // the weather and spam-lookup requests by their path.
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 public class StubServers {
 
@@ -52,5 +56,24 @@ public class StubServers {
 		proxy.createContext("/data/2.5/weather", new WeatherServer());
 		proxy.createContext("/spam", new SpamServer());
 		proxy.start();
+	}
+
+	// The decoded value of a query parameter, or "" when the request has none.
+	static String param(HttpExchange exchange, String name) throws IOException {
+		String query = exchange.getRequestURI().getRawQuery();
+		if (query != null)
+			for (String pair : query.split("&"))
+				if (pair.startsWith(name + "="))
+					return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+		return "";
+	}
+
+	static void answer(HttpExchange exchange, int status, String type, String text) throws IOException {
+		byte[] body = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 }

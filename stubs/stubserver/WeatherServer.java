@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,18 +18,11 @@ public class WeatherServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		double lat = Double.NaN, lon = Double.NaN;
-		String query = exchange.getRequestURI().getRawQuery();
-		if (query != null) {
-			try {
-				for (String pair : query.split("&")) {
-					if (pair.startsWith("lat="))
-						lat = Double.parseDouble(pair.substring(4));
-					else if (pair.startsWith("lon="))
-						lon = Double.parseDouble(pair.substring(4));
-				}
-			} catch (NumberFormatException e) {
-				// an unreadable place is one it doesn't know
-			}
+		try {
+			lat = Double.parseDouble(StubServers.param(exchange, "lat"));
+			lon = Double.parseDouble(StubServers.param(exchange, "lon"));
+		} catch (NumberFormatException e) {
+			// an unreadable place is one it doesn't know
 		}
 		int status = 404;
 		String json = "{\"cod\":\"404\",\"message\":\"city not found\"}";
@@ -50,11 +42,6 @@ public class WeatherServer implements HttpHandler {
 					+ "\"name\":\"" + f[2] + "\",\"cod\":200}";
 			break;
 		}
-		byte[] body = json.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		StubServers.answer(exchange, status, "application/json", json);
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -58,6 +56,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubdevice.EmptyContactsProvider;
 import stubserver.StubServers;
 
 /** The incoming-call screen (CallStateService), its receivers and listeners. */
@@ -83,7 +82,7 @@ public class CallScreenTest {
 	}
 
 	/** The test's contacts: Kim Minsu at 010-1234-5678, with a 7x5 photo. */
-	public static class Contacts extends ContentProvider {
+	public static class Contacts extends EmptyContactsProvider {
 		static byte[] photo;
 
 		@Override
@@ -97,31 +96,6 @@ public class CallScreenTest {
 			if (Arrays.asList(args).contains("010-1234-5678"))
 				cursor.addRow(new Object[] { 7L, "Kim Minsu", "010-1234-5678" });
 			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
