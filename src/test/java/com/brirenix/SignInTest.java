@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 
 import com.google.android.gms.c.a_2;
 
@@ -34,10 +36,12 @@ public class SignInTest {
 		a_2.setAccountForTest(null);
 	}
 
-	/** The profile's contacts, with no e-mail, for Login's address loader. */
+	/** The profile's contacts, with one e-mail and a phone number, for Login's address loader. */
 	@Before
 	public void profileContacts() {
-		TableProvider.register(ContactsContract.AUTHORITY, "data", "data1, is_primary, mimetype");
+		TableProvider.register(ContactsContract.AUTHORITY, "data", "data1, is_primary, mimetype",
+				new Object[] { "me@example.com", 1, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE },
+				new Object[] { "010-1234-5678", 0, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE });
 	}
 
 	private static void assertSignedOut(Login login) {
@@ -45,6 +49,10 @@ public class SignInTest {
 		assertTrue(login.findViewById(R.id.plus_sign_in_button).isShown());
 		assertTrue(login.findViewById(R.id.noti_textview).isShown());
 		assertTrue(login.findViewById(R.id.email_login_form).isShown());
+		// The e-mail field offers the profile's addresses.
+		ListAdapter emails = ((AutoCompleteTextView) login.findViewById(R.id.email)).getAdapter();
+		assertEquals(1, emails.getCount());
+		assertEquals("me@example.com", emails.getItem(0));
 	}
 
 	private static void assertOpensSettings() {

@@ -69,10 +69,10 @@ public class ThemeTest {
 		assertEquals(21, grid.getAdapter().getCount());
 		assertEquals(R.drawable.theme_zplus, grid.getAdapter().getItem(20));
 		View item = tap(t, 3);
-		assertEquals(t.getString(2131099694 + 3), ((TextView) item.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(t.getString(R.string.theme_dot_green), ((TextView) item.findViewById(R.id.textView1)).getText().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals(2130837628 + 3, prefs.getInt("soti_preference_theme", 0));
+		assertEquals(R.drawable.real_theme_dot_green, prefs.getInt("soti_preference_theme", 0));
 		assertTrue(t.isFinishing());
 	}
 
