@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brirenix.R;
@@ -42,6 +43,13 @@ public class RegistrationTest {
 		assertEquals(reg.getString(R.string.certification_fail_wrong_num), ShadowToast.getTextOfLatestToast());
 		assertEquals("", prefs.getString("soti_preference_is_reg", null));
 		assertFalse(reg.isFinishing());
+
+		// the keyboard's action key sends the typed code as the OK button does
+		int toasts = ShadowToast.shownToastCount();
+		EditText input = (EditText) reg.findViewById(R.id.reg_input);
+		input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(reg.getString(R.string.certification_fail_wrong_num), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
