@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -176,6 +177,32 @@ public class CoverDetectionTest {
 		assertTrue(before <= Math.max(AutoCheck15Notification.FIRST_ON_TIME,
 				AutoCheck15Notification.SECOND_ON_TIME));
 		assertTrue(shadowOf(sensors).hasListener(service, light));
+	}
+
+	/** The screen was on for 16 minutes and has just gone off; then the service polls. */
+	private void sixteenMinutesOnThenPoll() {
+		AutoCheck15Notification.FIRST_ON_TIME = 0;
+		AutoCheck15Notification.SECOND_ON_TIME = System.currentTimeMillis() - 16 * 60000;
+		AutoCheck15Notification.POWER_ON = true;
+		shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
+	@Test
+	public void fifteenMinutesOfScreenOnTimePostUsageNotificationOnce() {
+		start();
+		NotificationManager notifications = app.getSystemService(NotificationManager.class);
+		AutoCheck15Notification.NET_ON_TIME = 0;
+		AutoCheck15Notification.USAGE_TROUBLE_NOTI = 0;
+		sixteenMinutesOnThenPoll();
+		Notification n = shadowOf(notifications).getNotification(8);
+		assertEquals(R.drawable.ic_launcher, n.icon);
+		assertEquals("Window Cover for NOTE4", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(app.getString(R.string.usage_trouble_noti_body), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(Login.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		notifications.cancel(8);
+		sixteenMinutesOnThenPoll();
+		assertNull(shadowOf(notifications).getNotification(8));
 	}
 
 	@Test
