@@ -831,8 +831,8 @@ public class CallStateService extends Service
 
   void stopPolling()
   {
-    // The elapsed time resets and the display clears before the thread stops. callTimeView is null
-    // until an overlay has been built.
+    // The elapsed time resets and the display clears before the thread stops and its queued ticks
+    // are dropped. callTimeView is null until an overlay has been built.
     callTime = 0L;
     if (callTimeView != null)
     {
@@ -843,6 +843,7 @@ public class CallStateService extends Service
     if (timerThread != null)
     {
       timerThread.stopTicking();
+      handler.removeMessages(0);
       timerThread = null;
     }
   }

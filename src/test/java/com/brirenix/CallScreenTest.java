@@ -291,7 +291,12 @@ public class CallScreenTest {
 		assertFalse(audio.isMicrophoneMute());
 		assertEquals(R.drawable.call_mute, icon(service.Mute_View));
 
-		hangUp();
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+		Thread.sleep(300); // timer ticks queue up behind the call's end
+		idle();
+		assertEquals(app.getString(R.string.callended), text(CallStateService.callTimeView));
+		await(() -> !CallStateService.overlayShown);
 		assertNull(CallStateService.timerThread);
 	}
 
