@@ -152,6 +152,7 @@ public class CoverScreenTest {
 		LockScreenView view = start();
 
 		assertEquals(R.drawable.real_theme_darkblue, resId(view.rootLayout.getBackground()));
+		assertEquals(null, view.getActionBar());
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.rootLayout.getLayoutParams();
 		assertEquals(1.1f, params.weight, 0.001f);
 		assertEquals(20 * Math.round(density), params.leftMargin);
