@@ -61,9 +61,8 @@ class AppListAdapter extends ArrayAdapter {
         
         labelView.setText(packageLabel);
         
-        // "wincover" holds package names joined with no separator, and membership is a substring
-        // test.
-        if(prefs.getString("wincover", "").contains(packageName)){
+        // "wincover" holds each package name in brackets, so membership is a whole-name test.
+        if(prefs.getString("wincover", "").contains("[" + packageName + "]")){
  			   checkBox.setChecked(true);
  		}
         else{

@@ -40,6 +40,7 @@ import android.widget.TextView;
 import com.brirenix.missed.RejectMessageAdapter;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -114,10 +115,11 @@ public class CallStateService extends Service
   // Inserts dashes into a phone number based on its prefix and length.
   private String formatPhoneNumber(String paramString)
   {
-    // Dashes are stripped first, so formatted and unformatted input give the same result. After
-    // stripping, fewer than two characters, or two that are not "01", make substring throw
-    // StringIndexOutOfBoundsException.
+    // Dashes are stripped first, so formatted and unformatted input give the same result. Fewer
+    // than three characters, such as a withheld caller's empty number, come back as they are.
     String str1 = paramString.replace("-", "");
+    if (str1.length() < 3)
+      return str1;
     String str2 = str1.substring(0, 2);
     boolean bool = str2.equals("01");
     if (bool)
@@ -282,8 +284,16 @@ public class CallStateService extends Service
       if (localInputStream != null)
       {
         localBitmap = BitmapFactory.decodeStream(localInputStream);
+        try
+        {
+          localInputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+        }
       }
     }
+    localCursor.close();
     return localBitmap;
   }
 
@@ -434,7 +444,7 @@ public class CallStateService extends Service
     boolean bCallMode0 = LockScreenView.callStatus == 2;
     if (bCallMode0)
     {
-      if (callerName != "")
+      if (!"".equals(callerName))
       {
         mCallerNameTxt.setText(callerName);
         mCallerNameTxt.setSelected(true);

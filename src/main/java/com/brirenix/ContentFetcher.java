@@ -15,7 +15,7 @@ public class ContentFetcher {
 			con = (HttpURLConnection) new URL(urlString).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.connect();
 			
 			String data = "";

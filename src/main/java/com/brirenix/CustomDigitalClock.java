@@ -35,7 +35,7 @@ public class CustomDigitalClock extends TextView
   final void updateDateFormat()
   {
     if (get24HourMode())
-      this.dateFormat = "aa hh:mm yyyy. MM. dd EEE";
+      this.dateFormat = "aa HH:mm yyyy. MM. dd EEE";
     else
       this.dateFormat = "aa hh:mm yyyy. MM. dd EEE";
   }
@@ -65,6 +65,9 @@ public class CustomDigitalClock extends TextView
   @Override
   protected void onAttachedToWindow()
   {
+    // The settings observer that the last detach unregistered is registered again.
+    if (this.detached)
+      getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
     this.detached = false;
     super.onAttachedToWindow();
     // A new Handler is created on each attach and bound to the attaching thread's looper. The
@@ -84,6 +87,7 @@ public class CustomDigitalClock extends TextView
     Runnable localRunnable = this.tickRunnable;
     // Ticks pending on tickRunnable are removed before detached is set to true.
     localHandler.removeCallbacks(localRunnable);
+    getContext().getContentResolver().unregisterContentObserver(this.settingsObserver);
     this.detached = true;
   }
 }

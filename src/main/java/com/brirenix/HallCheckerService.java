@@ -87,14 +87,14 @@ public class HallCheckerService extends SequentialIntentService {
         		// Skip showing the lock screen while a listed app is in the foreground
         		List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
         		// coverListed is a field. If no process is in the foreground, it keeps its value
-        		// from the previous intent. A plain substring test against the stored list means a
-        		// process name contained in any listed name also matches.
+        		// from the previous intent. Each listed name is in brackets, so only a listed process
+        		// name matches.
         		for(int i = 0; i < pids.size(); i++)
         		{
         			ActivityManager.RunningAppProcessInfo info = pids.get(i);
         			if(info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
         				continue;
-        			if(coverPackages.contains(info.processName)) {
+        			if(coverPackages.contains("[" + info.processName + "]")) {
         				coverListed = true;
         				break;
         			}
@@ -113,9 +113,9 @@ public class HallCheckerService extends SequentialIntentService {
 
     	} else {
     		// The top task's package is compared below with this app's package. The lock screen is
-    		// closed by broadcast only while this app is in front.
-    		ActivityManager.RunningTaskInfo taskInfo = activityManager.getRunningTasks(1).get(0);  
-    		String runningActivity = taskInfo.topActivity.getPackageName();
+    		// closed by broadcast only while this app is in front; with no task listed, it is not.
+    		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+    		String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
     		if(LockScreenService.pendingClose == true && LockScreenService.screenOnFlag == false ) {
     			if(LockScreenService.autoScreenOnEnabled == true &&
     					LockScreenService.screenWasOn == false) { 		

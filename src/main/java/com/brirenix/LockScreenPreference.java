@@ -95,30 +95,30 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
         {
         	sensorDelayList.setEnabled(true);
         	sensorSelect.setValueIndex(1);
-        	pref.edit().putInt("soti_preference_sensor_choose",1);
+        	pref.edit().putInt("soti_preference_sensor_choose",1).commit();
         }
         else
         {
         	sensorDelayList.setEnabled(false);
         	sensorSelect.setValueIndex(0);
-        	pref.edit().putInt("soti_preference_sensor_choose",0);
+        	pref.edit().putInt("soti_preference_sensor_choose",0).commit();
         }
         
         // Notification bar defaults to OFF when the key is absent, and auto screen-on to ON.
         if (pref.getString("soti_preference_notibar", "OFF").equals("ON")) {
             notibarCheck.setChecked(true);
-            pref.edit().putString("soti_preference_notibar","ON");
+            pref.edit().putString("soti_preference_notibar","ON").commit();
         } else {
             notibarCheck.setChecked(false);
-        	pref.edit().putString("soti_preference_notibar","OFF");
+        	pref.edit().putString("soti_preference_notibar","OFF").commit();
         }
         
         if (pref.getString("soti_preference_autoscron", "ON").equals("ON")) {
         	autoScreenOnCheck.setChecked(true);
-            pref.edit().putString("soti_preference_autoscron","ON");
+            pref.edit().putString("soti_preference_autoscron","ON").commit();
         } else {
         	autoScreenOnCheck.setChecked(false);
-        	pref.edit().putString("soti_preference_autoscron","OFF");
+        	pref.edit().putString("soti_preference_autoscron","OFF").commit();
         }
         
         serviceCheck.setOnPreferenceClickListener(this);
@@ -405,10 +405,10 @@ implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickLi
 		SharedPreferences.Editor editor = pref.edit();
 		String packages = pref.getString("wincover","");
 		
-		// The list is one string with no separators, matched by substring elsewhere. This package
-		// name is appended when absent. For example, an empty list becomes exactly this name.
-		if(packages.contains("jp.naver.line.android") == false) {
-			packages += "jp.naver.line.android";
+		// The list is one string of bracketed package names. This package name is appended when
+		// absent. For example, an empty list becomes exactly "[jp.naver.line.android]".
+		if(packages.contains("[jp.naver.line.android]") == false) {
+			packages += "[jp.naver.line.android]";
 			editor.putString("wincover",packages);
 			editor.commit();
 		}

@@ -28,8 +28,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class LockScreenService extends Service implements SensorEventListener {
 
@@ -117,8 +115,8 @@ public class LockScreenService extends Service implements SensorEventListener {
 					closeLockScreen();
 				else if (prefs.getString("soti_preference_autoscron", "ON")
 						.equals("ON")) {
-					// The screen is woken for 1500 ms, after which the Timer thread releases the
-					// wake lock.
+					// The screen is woken for 1500 ms, after which the handler releases the wake
+					// lock.
 					if (!powerManager.isScreenOn() && pro != 0) {
 						PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 						@SuppressWarnings("deprecation")
@@ -127,8 +125,7 @@ public class LockScreenService extends Service implements SensorEventListener {
 										(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP),
 										"TAG");
 						wl.acquire();
-						Timer timer = new Timer();
-						timer.schedule(new TimerTask() {
+						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								wl.release();
@@ -175,13 +172,13 @@ public class LockScreenService extends Service implements SensorEventListener {
 
 					String coveredApps = prefs.getString("wincover", "");
 
-					// Only foreground processes are checked. The "wincover" value is searched as
-					// plain text, so any process name contained in it matches. If no foreground
-					// process is found, appExcluded keeps its previous value.
+					// Only foreground processes are checked. Each name in "wincover" is in brackets,
+					// so only a listed process name matches. If no foreground process is found,
+					// appExcluded keeps its previous value.
 					for (RunningAppProcessInfo appProcess : procInfos) {
 						if (appProcess.importance != RunningAppProcessInfo.IMPORTANCE_FOREGROUND) continue;
 						
-						if (coveredApps.contains(appProcess.processName)) {
+						if (coveredApps.contains("[" + appProcess.processName + "]")) {
 							appExcluded = true;
 							break;
 						} else {
@@ -347,9 +344,8 @@ public class LockScreenService extends Service implements SensorEventListener {
 		activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = activityManager
 				.getRunningTasks(1);
-		// getRunningTasks(1) returns at most the top task. get(0) requires the list to be
-		// non-empty.
-		String currentRunningActivityName = taskInfo.get(0).topActivity
+		// getRunningTasks(1) returns at most the top task, and none when this app has no task.
+		String currentRunningActivityName = taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity
 				.getPackageName();
 
 		// Nothing is closed while proximity reads 0.
@@ -363,7 +359,7 @@ public class LockScreenService extends Service implements SensorEventListener {
 					sendBroadcast(new Intent("com.LockScreenView.close"));
 					lightChangeCount = 0;
 				} else
-					new Timer().schedule(new ScreenFlagResetTask(this), 700);
+					handler.postDelayed(new ScreenFlagResetTask(this), 700);
 			} else if (CallStateService.overlayShown
 					&& (LockScreenService.pro > 0)
 					&& LockScreenView.callStatus != TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -484,7 +480,7 @@ public class LockScreenService extends Service implements SensorEventListener {
 
 		if (screenOnReceiver != null) {
 			unregisterReceiver(screenOnReceiver);
-			screenOffReceiver = null;
+			screenOnReceiver = null;
 		}
 
 		if (sensorManager != null) {

@@ -37,7 +37,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Timer;
 
 import android.support.v4.app.FragmentActivity;
 import com.brirenix.camera.CameraFragment;
@@ -141,10 +140,12 @@ public class LockScreenView extends FragmentActivity {
 				pager.setVisibility(View.GONE);
 				layoutInflater.inflate(R.layout.missed_call_view, messageContainer);
 				messageViewCount = messageContainer.getChildCount();
-				((TextView)findViewById(R.id.missedcall_contactname)).setText(contactName);
-				((TextView)findViewById(R.id.missedcall_time)).setText(time);
-				((TextView)findViewById(R.id.missedcall_number)).setText(number);
-				ImageView iv = (ImageView)findViewById(R.id.missedcall_contactid);
+				// the widgets are looked up in the view just added, not in an earlier one
+				View callView = messageContainer.getChildAt(messageViewCount - 1);
+				((TextView)callView.findViewById(R.id.missedcall_contactname)).setText(contactName);
+				((TextView)callView.findViewById(R.id.missedcall_time)).setText(time);
+				((TextView)callView.findViewById(R.id.missedcall_number)).setText(number);
+				ImageView iv = (ImageView)callView.findViewById(R.id.missedcall_contactid);
 				// args[3] is looked up as a phone filter string. When no contact matches, the id
 				// is 0 and the default thumbnail is shown.
 				long contactIdLong = findContactId(contactId);
@@ -152,11 +153,15 @@ public class LockScreenView extends FragmentActivity {
 				InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 				if (input != null) {
 					iv.setImageBitmap(BitmapFactory.decodeStream(input));
+					try {
+						input.close();
+					} catch (IOException ignored) {
+					}
 				}
 				else
 					iv.setImageResource(R.drawable.call_thumnail);
-				findViewById(R.id.missedcall_cancel).setOnClickListener(new ClearViewClickListener(this));
-				findViewById(R.id.missedcall_callicon).setOnClickListener(new LaunchAppClickListener(this, number));
+				callView.findViewById(R.id.missedcall_cancel).setOnClickListener(new ClearViewClickListener(this));
+				callView.findViewById(R.id.missedcall_callicon).setOnClickListener(new LaunchAppClickListener(this, number));
 				break;
 
 			case "MissedCall_HIDE":
@@ -175,21 +180,25 @@ public class LockScreenView extends FragmentActivity {
 				pager.setVisibility(View.GONE);
 				layoutInflater.inflate(R.layout.message_view, messageContainer);
 				messageViewCount = messageContainer.getChildCount();
-				((TextView)findViewById(R.id.message_name)).setText(msgSenderName);
-				((TextView)findViewById(R.id.message_time)).setText(time);
-				((TextView)findViewById(R.id.message_number)).setText(msgSenderNumber);
-				TextView tv = (TextView)findViewById(R.id.message_body);
+				View messageView = messageContainer.getChildAt(messageViewCount - 1);
+				((TextView)messageView.findViewById(R.id.message_name)).setText(msgSenderName);
+				((TextView)messageView.findViewById(R.id.message_time)).setText(time);
+				((TextView)messageView.findViewById(R.id.message_number)).setText(msgSenderNumber);
+				TextView tv = (TextView)messageView.findViewById(R.id.message_body);
 				tv.setText(msgTitle);
-				// A null part id shows text only. Otherwise the MMS image is scaled so its longer
-				// side is 1400 px and placed above the body text.
+				// A null part id, or a part that cannot be opened or decoded, shows text only.
+				// Otherwise the MMS image is scaled so its longer side is 1400 px and placed above
+				// the body text.
 				if (imagePartId != null) {
 					Bitmap imageBmp = loadMmsImage(imagePartId);
-					imageBmp = scaleBitmap(imageBmp, 1400);
-					Drawable dr = new BitmapDrawable(imageBmp);
-					tv.setCompoundDrawablesWithIntrinsicBounds(null, dr, null, null);
+					if (imageBmp != null) {
+						imageBmp = scaleBitmap(imageBmp, 1400);
+						Drawable dr = new BitmapDrawable(imageBmp);
+						tv.setCompoundDrawablesWithIntrinsicBounds(null, dr, null, null);
+					}
 				}
-				findViewById(R.id.message_cancel).setOnClickListener(new ResetViewClickListener(this));
-				findViewById(R.id.message_callicon).setOnClickListener(new OpenAppClickListener(this, msgSenderNumber));
+				messageView.findViewById(R.id.message_cancel).setOnClickListener(new ResetViewClickListener(this));
+				messageView.findViewById(R.id.message_callicon).setOnClickListener(new OpenAppClickListener(this, msgSenderNumber));
 				break;
 
 			case "Message_HIDE":
@@ -590,6 +599,7 @@ public class LockScreenView extends FragmentActivity {
 		messageContainer.removeAllViews();
 
 		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		LockScreenService.lockScreenShown = false;
 		unregisterReceiver(closeReceiver);
 		unregisterReceivers();
@@ -631,17 +641,16 @@ public class LockScreenView extends FragmentActivity {
 
 		pager.setVisibility(View.VISIBLE);
 
-		// A Timer is created on every resume while callStatus is 1 or 2. The delay grows to 1000
-		// ms when the service call state is 2.
+		// The open broadcast is posted on every resume while callStatus is 1 or 2. The delay grows
+		// to 1000 ms when the service call state is 2.
 		if (callStatus == 1 || callStatus == 2) {
 
 			Intent i = new Intent("com.CallScreenView.open");
-			Timer timer = new Timer();
 			int delay = 700;
 
 			if (callStatus == 2)
 				delay = 1000;
-			timer.schedule(new CloseBroadcastTask(this, i), delay);
+			handler.postDelayed(new CloseBroadcastTask(this, i), delay);
 		}
 
 		//save current brightness, optionally fix it

@@ -3,6 +3,8 @@ package com.brirenix;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -17,6 +19,7 @@ public class NLService extends NotificationListenerService {
     
     private NotificationSyncReceiver allNotiReceiver;
     private NotificationCancelReceiver cancelReceiver;
+    private HandlerThread syncThread;
     
     ContentResolver resolver;
     @Override
@@ -28,14 +31,18 @@ public class NLService extends NotificationListenerService {
         
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.brirenix.NLService.allNoti");
-        registerReceiver(allNotiReceiver, filter);
+        // the re-send pauses between notifications, so it runs on its own thread, not the main one
+        syncThread = new HandlerThread("NLService.allNoti");
+        syncThread.start();
+        registerReceiver(allNotiReceiver, filter, null, new Handler(syncThread.getLooper()));
         
         //to remove notification on lock screen
         cancelReceiver = new NotificationCancelReceiver(this);
         
         filter = new IntentFilter();
         filter.addAction("com.brirenix.notiCancel");
-        registerReceiver(cancelReceiver, filter);  
+        // only senders holding this app's signature permission may cancel notifications
+        registerReceiver(cancelReceiver, filter, "com.brirenix.permission.NOTI_CANCEL", null);
         
         
         resolver = this.getContentResolver();
@@ -49,6 +56,7 @@ public class NLService extends NotificationListenerService {
         super.onDestroy();
         unregisterReceiver(allNotiReceiver);
         unregisterReceiver(cancelReceiver);
+        syncThread.quit();
         resolver = null;
     }
     

@@ -14,21 +14,21 @@ class PackageToggleListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		
-		// Adds the name to "wincover" when it is absent and removes every occurrence when it is
-		// present.
+		// Adds the name in brackets to "wincover" when it is absent and removes every occurrence when
+		// it is present.
 		String stringPref = adapter.prefs.getString("wincover", "");
 		
 		//if preference does not include clicked package name...
-		if(!stringPref.contains(packageName)){
+		if(!stringPref.contains("[" + packageName + "]")){
 			//if clicked on but not in preference then add..
- 			   String newPref = stringPref + packageName;
+ 			   String newPref = stringPref + "[" + packageName + "]";
  			   
  			   //putting new preferences in
  			   adapter.prefsEditor.putString("wincover", newPref);
  		}
  		else{
  			//if our preference contain the clicked app then remove it.
- 			   String newPref = stringPref.replace(packageName, "");
+ 			   String newPref = stringPref.replace("[" + packageName + "]", "");
  			   
  			   //putting new preferences in
  			   adapter.prefsEditor.putString("wincover", newPref);

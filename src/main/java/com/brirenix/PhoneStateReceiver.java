@@ -34,7 +34,7 @@ class PhoneStateReceiver extends BroadcastReceiver {
 				LockScreenView.callStatus = TelephonyManager.CALL_STATE_IDLE;
 				
 			} else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-				CallStateService.incomingNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+				CallStateService.incomingNumber = extras.getString(TelephonyManager.EXTRA_INCOMING_NUMBER, "");
 				if(CallStateService.incomingNumber.length() == 10) {
 					CallStateService.incomingNumber = CallStateService.incomingNumber.substring(0,3) + "-" + CallStateService.incomingNumber.substring(3,6) + "-" + CallStateService.incomingNumber.substring(6);
 				} else if(CallStateService.incomingNumber.length() > 8){

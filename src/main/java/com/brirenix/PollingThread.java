@@ -4,7 +4,7 @@ import android.os.Handler;
 
 class PollingThread extends Thread {
 	
-	boolean polling;
+	volatile boolean polling;
 	Handler handler;
 	
 	public void run() {

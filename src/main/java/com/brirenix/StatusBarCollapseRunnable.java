@@ -32,6 +32,7 @@ class StatusBarCollapseRunnable implements Runnable {
 		    }
 		} catch (NoSuchMethodException e) {
 		    e.printStackTrace();
+		    return;
 		}
 		collapseStatusBar.setAccessible(true);
 		

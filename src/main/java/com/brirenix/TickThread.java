@@ -11,7 +11,7 @@ class TickThread extends Thread {
 	final CallStateService callStateService;
 	
 	Handler handler;
-	boolean running = false;
+	volatile boolean running = false;
 
 	/**
 	 * Must be called before start(), or run sees false and exits at once.

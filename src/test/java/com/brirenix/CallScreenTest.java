@@ -204,6 +204,13 @@ public class CallScreenTest {
 		ring("01099998888"); // unknown to the spam lookup too
 		await(() -> spamAnswers() > answers);
 		assertEquals("010-9999-8888", text(service.callerNameTxt));
+		hangUp();
+
+		// A withheld caller: the ringing broadcast carries no number.
+		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+		coverScreen();
+		assertTrue(CallStateService.overlayShown);
+		assertEquals("", text(service.num));
 	}
 
 	private static void release(View handle, int leftMargin) {
@@ -321,7 +328,8 @@ public class CallScreenTest {
 				{ "010123", "010123" }, { "050123456789", "0501-2345-6789" }, { "05012345678", "05012345678" },
 				{ "02123", "02-123" }, { "021234567", "02-123-4567" }, { "0212345678", "02-1234-5678" },
 				{ "02123456", "02123456" }, { "12345", "123-45" }, { "1234567", "1234567" },
-				{ "0311234567", "031-123-4567" }, { "03112345678", "031-1234-5678" }, { "123", "123" } };
+				{ "0311234567", "031-123-4567" }, { "03112345678", "031-1234-5678" }, { "123", "123" },
+				{ "02", "02" }, { "", "" } };
 		for (String[] number : numbers)
 			assertEquals(number[1], format.invoke(service, number[0]));
 

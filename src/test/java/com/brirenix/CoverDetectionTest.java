@@ -127,9 +127,17 @@ public class CoverDetectionTest {
 		assertFalse(LockScreenService.screenOnFlag);
 		assertTrue(sent("com.LockScreenView.close"));
 
+		// With no task of this app listed, opening still closes the call screen.
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Arrays.asList());
+		CallStateService.overlayShown = true;
+		shadowOf(app).clearBroadcastIntents();
+		pollAndCheck();
+		CallStateService.overlayShown = false;
+		assertTrue(sent("com.CallScreenView.close"));
+
 		LockScreenService.lockScreenShown = false;
 		shadowOf(app).clearNextStartedActivities();
-		prefs.edit().putString("wincover", "com.other.app").commit();
+		prefs.edit().putString("wincover", "[com.other.app]").commit();
 		front("com.other.app", "com.other.app");
 		hall("CLOSE");
 		pollAndCheck();
@@ -148,7 +156,7 @@ public class CoverDetectionTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {10}).build());
 		assertNull(nextActivity());
 		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
-		prefs.edit().putString("wincover", "com.other.app").commit();
+		prefs.edit().putString("wincover", "[com.other.app]").commit();
 		front("com.other.app", "com.brirenix");
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[] {10}).build());
 		assertNull(nextActivity());

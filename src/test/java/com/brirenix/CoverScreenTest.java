@@ -13,6 +13,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,8 @@ import android.widget.TextView;
 
 import com.brirenix.camera.CameraFragment;
 import com.brirenix.missed.MissedIncomeFragment;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The cover screen (LockScreenView), its pager of pages and its broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +168,7 @@ public class CoverScreenTest {
 		assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
 		controller.pause().stop().destroy();
 		assertFalse(dialog.isShowing());
+		assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
 
 		app.getSharedPreferences("PrefName", Context.MODE_PRIVATE).edit()
 				.putInt("soti_preference_theme", 12345)
@@ -214,6 +220,16 @@ public class CoverScreenTest {
 		send(show, "MissedCall_HIDE", null);
 		assertEquals(View.VISIBLE, view.pager.getVisibility());
 		assertEquals(0, view.messageContainer.getChildCount());
+
+		// A second view while one shows gets its own texts; an image part that can't be opened
+		// leaves the message text alone.
+		send(show, "MissedCall_SHOW", new String[] {"Kim", "10:05", "010-1234-5678", "0101235678"});
+		send(show, "MissedCall_SHOW", new String[] {"Park", "10:09", "010-5555-0000", "0105550000"});
+		assertEquals("Kim", text(view.messageContainer.getChildAt(0), R.id.missedcall_contactname));
+		assertEquals("Park", text(view.messageContainer.getChildAt(1), R.id.missedcall_contactname));
+		TableProvider.register("mms", "part", "_id").file = new File("no-such-part");
+		send(show, "Message_SHOW", new String[] {"Lee", "11:30", "010-9876-5432", "See you", "99"});
+		assertEquals("See you", text(view.messageContainer.getChildAt(2), R.id.message_body));
 	}
 
 	@Test
@@ -276,6 +292,19 @@ public class CoverScreenTest {
 		MissedIncomeFragment.listVisible = true;
 		touch.onTouch(view.pager, down);
 		assertFalse(view.pager.onTouchEvent(down));
+	}
+
+	@Test
+	public void statusBarCollapseOnPlatformWithoutItsMethodDoesNotCrash() {
+		LockScreenView view = start();
+		int sdk = Build.VERSION.SDK_INT;
+		// Build 16 and older name the method "collapse", which this platform lacks.
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			new StatusBarCollapseRunnable(view).run();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test

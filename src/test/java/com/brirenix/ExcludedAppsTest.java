@@ -41,6 +41,7 @@ public class ExcludedAppsTest {
 	@Test
 	public void installedAppsAreListedSortedAndToggled() {
 		install("z.app", "Zebra");
+		install("z.apps", "Zebras");
 		install("a.app", "apple");
 		install("s.app", "Sync Service");
 		install("com.unlabelled", null);
@@ -56,8 +57,17 @@ public class ExcludedAppsTest {
 		SharedPreferences prefs = app.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
 		CheckBox box = (CheckBox) adapter.getView(shown.indexOf("z.app"), null, list).findViewById(R.id.exception_app_checkbox);
 		box.performClick();
-		assertEquals("z.app", prefs.getString("wincover", ""));
+		assertEquals("[z.app]", prefs.getString("wincover", ""));
 		box.performClick();
 		assertEquals("", prefs.getString("wincover", ""));
+
+		// A name inside another listed name is not listed, and toggling it leaves the other whole.
+		CheckBox longer = (CheckBox) adapter.getView(shown.indexOf("z.apps"), null, list).findViewById(R.id.exception_app_checkbox);
+		longer.performClick();
+		box = (CheckBox) adapter.getView(shown.indexOf("z.app"), null, list).findViewById(R.id.exception_app_checkbox);
+		assertFalse(box.isChecked());
+		box.performClick();
+		box.performClick();
+		assertEquals("[z.apps]", prefs.getString("wincover", ""));
 	}
 }

@@ -1,11 +1,13 @@
 package com.brirenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public class NLServiceTest {
 	}
 
 	@Test
-	public void listenerForwardsResendsAndCancels() {
+	public void listenerForwardsResendsAndCancels() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "com.brirenix/com.brirenix.NLService");
 		NLService service = Robolectric.buildService(NLService.class).create().get();
 		ShadowNotificationListenerService shadow = Shadow.extract(service);
@@ -50,10 +53,22 @@ public class NLServiceTest {
 		service.onNotificationRemoved(chat);
 		assertEquals(List.of("com.chat:Hi"), sent("REMOVED"));
 
+		// The re-send pauses 100 ms after each notification, on its own thread: the main one goes on.
+		long start = System.currentTimeMillis();
 		app.sendBroadcast(new Intent("com.brirenix.NLService.allNoti"));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.currentTimeMillis() - start < 200);
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			shadowOf(looper).idle();
 		assertEquals(List.of("com.chat:Hi", "com.chat:Yo", "com.mail:Mail"), sent("LISTENER"));
 
+		// Another installed app's cancel request is refused; this app's own is carried out.
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext("com.other", 0).sendBroadcast(new Intent("com.brirenix.notiCancel").putExtra("notiId", "com.chat"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, service.getActiveNotifications().length);
 		app.sendBroadcast(new Intent("com.brirenix.notiCancel").putExtra("notiId", "com.chat"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, service.getActiveNotifications().length);

@@ -169,8 +169,8 @@ public class SettingsTest {
 		assertStarts(Cover_Theme.class);
 		click(s, "exception_app");
 		assertStarts(ExceptionApp.class);
-		assertEquals("jp.naver.line.android", prefs.getString("wincover", ""));
+		assertEquals("[jp.naver.line.android]", prefs.getString("wincover", ""));
 		controller.pause().resume();
-		assertEquals("jp.naver.line.android", prefs.getString("wincover", ""));
+		assertEquals("[jp.naver.line.android]", prefs.getString("wincover", ""));
 	}
 }

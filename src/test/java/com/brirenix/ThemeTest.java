@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,29 +79,33 @@ public class ThemeTest {
 
 	@Test
 	public void customThemeTakesCameraOrAlbumPicture() throws Exception {
-		// camera: capture, then crop, then the custom theme is stored
-		Cover_Theme t = Robolectric.buildActivity(Cover_Theme.class).setup().get();
-		tap(t, 20);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_camera_crop).performClick();
-		Intent capture = shadowOf(t).getNextStartedActivityForResult().intent;
-		assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
-		Intent crop = answer(t, capture, new Intent());
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		answer(t, crop, new Intent());
-		assertEquals(R.drawable.theme_zplus, prefs.getInt("soti_preference_theme", 0));
-		assertTrue(t.isFinishing());
-
-		// album: the picked picture is copied to the cover folder, which the test holds only meanwhile
-		prefs.edit().clear().commit();
-		File picture = tmp.newFile("picked.jpg");
-		Files.write(picture.toPath(), new byte[] {1, 2, 3});
-		TableProvider.register("media", "media", "_data, date_modified", new Object[] {picture.getPath(), 0});
+		// the cover folder is the test's only meanwhile
 		File dir = new File("/mnt/sdcard/DCIM/CoverView"), made = dir;
 		while (!made.getParentFile().exists())
 			made = made.getParentFile();
 		boolean existed = dir.exists();
-		dir.getParentFile().mkdirs();
 		try {
+			// camera: capture into the cover folder, then crop, then the custom theme is stored, also
+			// by a screen made anew meanwhile
+			ActivityController<Cover_Theme> controller = Robolectric.buildActivity(Cover_Theme.class).setup();
+			Cover_Theme t = controller.get();
+			tap(t, 20);
+			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_camera_crop).performClick();
+			Intent capture = shadowOf(t).getNextStartedActivityForResult().intent;
+			assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+			assertTrue(dir.isDirectory());
+			Intent crop = answer(t, capture, new Intent());
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			t = controller.recreate().get();
+			shadowOf(t).callOnActivityResult(2, Activity.RESULT_OK, new Intent());
+			assertEquals(R.drawable.theme_zplus, prefs.getInt("soti_preference_theme", 0));
+			assertTrue(t.isFinishing());
+
+			// album: the picked picture is copied to the cover folder
+			prefs.edit().clear().commit();
+			File picture = tmp.newFile("picked.jpg");
+			Files.write(picture.toPath(), new byte[] {1, 2, 3});
+			TableProvider.register("media", "media", "_data, date_modified", new Object[] {picture.getPath(), 0});
 			t = Robolectric.buildActivity(Cover_Theme.class).setup().get();
 			tap(t, 20);
 			ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_gellary_crop).performClick();

@@ -22,8 +22,8 @@ class SavePictureCallback implements Camera.PictureCallback {
 
     /**
      * Files are named CVyyMMdd-HHmmss.jpg, so two captures in the same second write to the same
-     * file. If the write fails, this returns early, leaving the preview stopped and the shutter
-     * disabled.
+     * file. If the write fails, this says so, restarts the preview, enables the shutter and
+     * returns early.
      */
     @Override
     public void onPictureTaken(final byte[] data, final Camera camera) {
@@ -34,12 +34,13 @@ class SavePictureCallback implements Camera.PictureCallback {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        try {
-	        FileOutputStream out = new FileOutputStream(path);
+        try (FileOutputStream out = new FileOutputStream(path)) {
 	        out.write(data);
 	        out.flush();
-	        out.close();
         } catch (Exception e) {
+        	Toast.makeText(owner.activity.getApplicationContext(), "Captured image not saved.", Toast.LENGTH_SHORT).show();
+        	owner.camera.startPreview();
+        	owner.shutterButton.setEnabled(true);
        		return;
         }
         // The scan adds the file to MediaStore, which lets the query in loadThumbnail find it.

@@ -287,14 +287,20 @@ public class ClockFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The battery receiver goes with the view that onCreateView registered it for.
+        if (!this.notiBarOn) {
+            this.activity.unregisterReceiver(this.batteryReceiver);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         this.rootView.removeAllViews();
         this.activity.unregisterReceiver(this.listenerReceiver);
         this.activity.unregisterReceiver(this.postedReceiver);
         this.activity.unregisterReceiver(this.removedReceiver);
-        if (!this.notiBarOn) {
-            this.activity.unregisterReceiver(this.batteryReceiver);
-        }
         super.onDestroy();
     }
 

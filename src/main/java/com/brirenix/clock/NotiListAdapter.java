@@ -56,7 +56,7 @@ public class NotiListAdapter extends ArrayAdapter<NotiItem>{
 					e1.printStackTrace();
 				} 
 			}
-			if(icon != null)viewHolder.getIcon().setImageDrawable(icon);
+			viewHolder.getIcon().setImageDrawable(icon);
 			viewHolder.getTitle().setText(dataSet.getTitle());
 			viewHolder.getText().setText(dataSet.getText());
 		}

@@ -28,7 +28,7 @@ public class WeatherApi{
 			con = (HttpURLConnection) (new URL(apiUrl + item + "&APPID=YOUR_OPENWEATHERMAP_APP_ID")).openConnection();
 			con.setRequestMethod("GET");
 			con.setDoInput(true);
-			con.setDoOutput(true);
+			con.setDoOutput(false);
 			con.connect();
 
 			is = con.getInputStream();

@@ -62,6 +62,7 @@ public class MusicPageFragment extends Fragment {
 	int coverWidth = 0, coverHeight = 0;
 	String currentAlbumId = null;
 	Bitmap cover;
+	MusicReceiver musicReceiver;
 
 	/**
 	 * Returns the album id of the first media-store track whose artist and title match exactly.
@@ -108,7 +109,7 @@ public class MusicPageFragment extends Fragment {
 		musicIntentFilter.addAction("com.android.music.playstatechanged");
 		musicIntentFilter.addAction("com.android.music.playbackcomplete");
 		musicIntentFilter.addAction("com.android.music.queuechanged");
-		final MusicReceiver musicReceiver = new MusicReceiver(this);
+		musicReceiver = new MusicReceiver(this);
 		context.registerReceiver(musicReceiver, musicIntentFilter);
 	}
 
@@ -177,7 +178,7 @@ public class MusicPageFragment extends Fragment {
 
 	/**
 	 * Inflates the page, applies stored preferences, binds views and listeners, and registers a
-	 * new music receiver on every call.
+	 * new music receiver on every call; onDestroyView unregisters it.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -307,6 +308,12 @@ public class MusicPageFragment extends Fragment {
 		} else {
 			playButton.setImageResource(R.drawable.music_play_icon);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		context.unregisterReceiver(musicReceiver);
+		super.onDestroyView();
 	}
 
 	/**

@@ -48,10 +48,9 @@ public class Cover_Theme extends Activity {
 	        int columnIndex = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
 	        cursor.moveToFirst();
 	        filePath = cursor.getString(columnIndex);
-
-	        if(cursor != null){
-	        	cursor.close();
-	        }
+	    }
+	    if(cursor != null){
+	    	cursor.close();
 	    }
 				
 		return filePath != null? new File(filePath): null;
@@ -85,6 +84,8 @@ public class Cover_Theme extends Activity {
 	       final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 	              
 	       captureUri = createTempUri();
+	       // the camera writes into the cover folder, so it must exist
+	       new File("/mnt/sdcard/DCIM/CoverView").mkdirs();
 	       intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 	       
 	       startActivityForResult(intent, 0);
@@ -170,7 +171,8 @@ public class Cover_Theme extends Activity {
 					File dstFile = new File(captureUri.getPath());
 				
 					new File("/mnt/sdcard/DCIM/CoverView").mkdir();
-					copyFile(srcFile, dstFile);
+					if(!copyFile(srcFile, dstFile))
+						return;
 					
 				    SharedPreferences prefs = getSharedPreferences("PrefName", MODE_PRIVATE); 	
 					SharedPreferences.Editor editor = prefs.edit();
@@ -236,6 +238,10 @@ public class Cover_Theme extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_theme);
 
+		// the camera or crop screen may outlive this instance; the picture's uri is kept for the next
+		if(savedInstanceState != null)
+			captureUri = savedInstanceState.getParcelable("captureUri");
+
 		themeIcons 			= new ArrayList<Integer>();
 		themeNames 			= new ArrayList<String>();
 
@@ -247,6 +253,12 @@ public class Cover_Theme extends Activity {
 	}
 	
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("captureUri", captureUri);
+	}
+
 	@Override
 	public void onDestroy(){
 		

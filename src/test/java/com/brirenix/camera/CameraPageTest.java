@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,6 +47,19 @@ public class CameraPageTest {
 		assertEquals(expected, camera.getParameters().getZoom());
 	}
 
+	private static CameraFragment openCamera() {
+		LockScreenView view = Robolectric.buildActivity(LockScreenView.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
+		CameraFragment page = (CameraFragment) pager.getAdapter().instantiateItem(pager, 2);
+		page.cameraButton.performClick();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page.preview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		holder.emitSurfaceChanged(0, 720, 720);
+		return page;
+	}
+
 	@Test
 	public void cameraPageShowsPreviewAndSavesShots() {
 		File dir = new File("/mnt/sdcard/DCIM/CoverView");
@@ -54,16 +68,9 @@ public class CameraPageTest {
 			made = made.getParentFile();
 		boolean existed = dir.exists();
 		List<String> before = existed ? Arrays.asList(dir.list()) : Arrays.<String>asList();
-		LockScreenView view = Robolectric.buildActivity(LockScreenView.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
-		CameraFragment page = (CameraFragment) pager.getAdapter().instantiateItem(pager, 2);
+		CameraFragment page = openCamera();
+		LockScreenView view = (LockScreenView) page.getActivity();
 		try {
-			page.cameraButton.performClick();
-			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(page.preview).getFakeSurfaceHolder();
-			for (SurfaceHolder.Callback callback : holder.getCallbacks())
-				callback.surfaceCreated(holder);
-			holder.emitSurfaceChanged(0, 720, 720);
 			assertTrue(CameraFragment.cameraOpen);
 			assertTrue(shadowOf(page.camera).isPreviewing());
 
@@ -99,6 +106,32 @@ public class CameraPageTest {
 					if (!before.contains(name))
 						new File(dir, name).delete();
 			} else
+				delete(made);
+		}
+	}
+
+	@Test
+	public void shotThatCannotBeSavedLeavesCameraReady() throws Exception {
+		// A file where the picture folder should be makes the write fail.
+		File dir = new File("/mnt/sdcard/DCIM/CoverView");
+		File aside = new File(dir + ".aside");
+		File made = dir;
+		while (!made.getParentFile().exists())
+			made = made.getParentFile();
+		dir.renameTo(aside);
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		try {
+			CameraFragment page = openCamera();
+			page.shutterButton.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Captured image not saved.", ShadowToast.getTextOfLatestToast());
+			assertTrue(shadowOf(page.camera).isPreviewing());
+			assertTrue(page.shutterButton.isEnabled());
+		} finally {
+			CameraFragment.cameraOpen = false;
+			dir.delete();
+			if (!aside.renameTo(dir))
 				delete(made);
 		}
 	}

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
@@ -32,10 +35,12 @@ public class ClockPageTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private ViewPager pager;
+	private ActivityController<LockScreenView> controller;
 
 	private ClockFragment start() {
 		LockScreenView.startPage = 3;
-		LockScreenView view = Robolectric.buildActivity(LockScreenView.class).setup().get();
+		controller = Robolectric.buildActivity(LockScreenView.class).setup();
+		LockScreenView view = controller.get();
 		idle();
 		pager = (ViewPager) view.findViewById(R.id.pager);
 		return (ClockFragment) pager.getAdapter().instantiateItem(pager, 1);
@@ -141,6 +146,26 @@ public class ClockPageTest {
 		// Power broadcasts carry no level and leave the shown one.
 		send(new Intent(Intent.ACTION_POWER_CONNECTED));
 		assertEquals("100%", clock.batteryText.getText().toString());
+	}
+
+	private long batteryReceivers() {
+		return shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof BatteryReceiver).count();
+	}
+
+	@Test
+	public void pageViewMadeAgainOrDestroyedLeavesNoReceiverOrObserverBehind() {
+		ClockFragment clock = start();
+		FragmentManager fragments = clock.getFragmentManager();
+		fragments.beginTransaction().detach(clock).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(clock).commit();
+		fragments.executePendingTransactions();
+		assertEquals(1, batteryReceivers());
+		assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+
+		controller.pause().stop().destroy();
+		assertEquals(0, batteryReceivers());
+		assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
 	}
 
 	private static long at(int hour, int minute) {

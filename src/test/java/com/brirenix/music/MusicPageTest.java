@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -95,5 +96,13 @@ public class MusicPageTest {
 		music.popupOkButton.performClick();
 		assertEquals("com.sec.android.app.music", shadowOf(controller.get()).getNextStartedActivity().getComponent().getPackageName());
 		assertEquals(View.GONE, music.popupLayout.getVisibility());
+
+		// The page's view made again leaves one music receiver registered.
+		FragmentManager fragments = music.getFragmentManager();
+		fragments.beginTransaction().detach(music).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(music).commit();
+		fragments.executePendingTransactions();
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof MusicReceiver).count());
 	}
 }
