@@ -61,13 +61,13 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 	
 	/**
 	 * Shows the day icon for the condition and returns its drawable id, which is saved in
-	 * preferences. Needs activity.weatherImage and page.settings to be non-null.
+	 * preferences. Needs activity.weatherImage and page.parameters to be non-null.
 	 */
 	int updateDayIcon(final int condition_code, Page page) {
 		int resourcesId;
-		String icon = page.settings.getFooter();
+		String icon = page.parameters.getIcon();
 		// Listed codes decide the icon outright. Any other code falls back to the icon name from
-		// page.settings.
+		// page.parameters.
 		switch(condition_code) {
 			case 200:
 			case 201:
@@ -231,7 +231,7 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 	 */
 	int updateNightIcon(final int condition_code, Page page) {
 		int resourcesId;
-		String icon = page.settings.getFooter();
+		String icon = page.parameters.getIcon();
 		// Must stay in step with updateDayIcon's cases, or a code picks different art at day and
 		// night for no reason.
 		switch(condition_code) {
@@ -400,7 +400,7 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 			activity.refreshButton.setBackgroundResource(R.drawable.refresh);
 		} else {
 			// A null page was handled above, so everything below assumes a parsed Page.
-			final int condition_code = page.settings.getIndex();
+			final int condition_code = page.parameters.getConditionId();
 			// 255 ms after the epoch is used when there is no snapshot. Sunrise and sunset then
 			// format to the same minute, so the day branch runs only in that one minute.
 			Long sunrise = 255L, sunset = 255L, now = 255L;
@@ -412,7 +412,7 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 			// they are dropped.
 			editor.putInt("soti_preference_weather_condition", condition_code);
 			// The temperature is in Kelvin. 293.6 - 273.15 = 20.45, which rounds to "20".
-			editor.putString("soti_preference_weather_temp", Long.toString(Math.round(page.offset.getHorizontal() - 273.15)));
+			editor.putString("soti_preference_weather_temp", Long.toString(Math.round(page.offset.getTemperature() - 273.15)));
 			
 			// The views are looked up again from rootView on every result, in case the fragment's
 			// layout has been rebuilt.
@@ -421,8 +421,8 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 			
 			if (page != null && page.snapshot != null) {
 				// The snapshot times are in seconds, so they are scaled to milliseconds for Date.
-				sunrise = page.snapshot.getModified() * 1000L;
-				sunset = page.snapshot.getTimestamp() * 1000L;
+				sunrise = page.snapshot.getSunrise() * 1000L;
+				sunset = page.snapshot.getSunset() * 1000L;
 			}
 			now = System.currentTimeMillis();
 			String sunriseStr = formatTime(sunrise);
@@ -442,7 +442,7 @@ class WeatherLoadTask extends AsyncTask<String, Void, Page> {
 				editor.putInt("soti_preference_weather_condition_icon", resourcesId);
 				editor.commit();
 				try {
-					activity.tempText.setText(Long.toString(Math.round(page.offset.getHorizontal() - 273.15)));
+					activity.tempText.setText(Long.toString(Math.round(page.offset.getTemperature() - 273.15)));
 				} catch(Exception e) {
 					// Falls back to fixed text if reading the temperature throws.
 					activity.tempText.setText("30");

@@ -45,37 +45,37 @@ public class WeatherParser {
 		/********* Process weather JSON **********/
 		Snapshot snapshot = new Snapshot();
 		coordObj			= getObject("coord", jObj);
-		snapshot.setHeight(		getFloat("lat", coordObj) );		// 위도
-		snapshot.setWidth(		getFloat("lon", coordObj) );		// 경도
+		snapshot.setLatitude(		getFloat("lat", coordObj) );		// 위도
+		snapshot.setLongitude(	getFloat("lon", coordObj) );		// 경도
 		sysObj				= getObject("sys", jObj);
-		snapshot.setName(		getString("country", sysObj) );	// 국가 코드(GR|US|JP等)
-		snapshot.setModified(	getInt("sunrise", sysObj) );		// 일출 시간
-		snapshot.setTimestamp(	getInt("sunset", sysObj) );		// 일몰 시간
+		snapshot.setCountry(	getString("country", sysObj) );	// 국가 코드(GR|US|JP等)
+		snapshot.setSunrise(	getInt("sunrise", sysObj) );		// 일출 시간
+		snapshot.setSunset(	getInt("sunset", sysObj) );		// 일몰 시간
 		
-		snapshot.setPath(getString("name", jObj));					// 도시명
+		snapshot.setCity(getString("name", jObj));					// 도시명
 		page.snapshot = snapshot;
 		
 		jArr		= jObj.getJSONArray("weather");
 			                	
 		weatherObj	= jArr.getJSONObject(0);
-		page.settings.setIndex(getInt("id", weatherObj));				// 날씨 상태 ID
-		page.settings.setTitle(getString("description", weatherObj));	// 날씨 상태 설명
-		page.settings.setSubtitle(getString("main", weatherObj));			// 날씨 그룹
-		page.settings.setFooter(getString("icon", weatherObj));			// 날씨 아이콘 ID
+		page.parameters.setId(getInt("id", weatherObj));				// 날씨 상태 ID
+		page.parameters.setDescription(getString("description", weatherObj));	// 날씨 상태 설명
+		page.parameters.setMain(getString("main", weatherObj));			// 날씨 그룹
+		page.parameters.setIcon(getString("icon", weatherObj));			// 날씨 아이콘 ID
 		
 		mainObj		= getObject("main", jObj);
-		page.settings.setScale(getInt("humidity", mainObj));	// 습도
-		page.settings.setRotation((float)getInt("pressure", mainObj));	// 기압
-		page.offset.setVertical(getFloat("temp_max", mainObj));		// 온도(최대)
-		page.offset.setAngle(getFloat("temp_min", mainObj));		// 온도(최소)
-		page.offset.setHorizontal(getFloat("temp", mainObj));			// 온도
+		page.parameters.setHumidity(getInt("humidity", mainObj));	// 습도
+		page.parameters.setPressure((float)getInt("pressure", mainObj));	// 기압
+		page.offset.setMaxTemp(getFloat("temp_max", mainObj));		// 온도(최대)
+		page.offset.setMinTemp(getFloat("temp_min", mainObj));		// 온도(최소)
+		page.offset.setTemp(getFloat("temp", mainObj));			// 온도
 
 		windObj		= getObject("wind", jObj);
-		page.margin.setTop(getFloat("speed", windObj));	// 풍속
-		page.margin.setBottom(getFloat("deg", windObj));	// 풍향
+		page.margin.setSpeed(getFloat("speed", windObj));	// 풍속
+		page.margin.setDeg(getFloat("deg", windObj));	// 풍향
 
 		cloudObj	= getObject("clouds", jObj);
-		page.counter.setValue(getInt("all", cloudObj));		// 구름의 양
+		page.counter.setPercent(getInt("all", cloudObj));		// 구름의 양
 
 		return page;
 	}

@@ -1,7 +1,7 @@
 package com.brirenix.page;
 
 /**
- * Holds an int value for its Page. The owner is fixed at construction.
+ * Holds the cloud cover percentage for its Page. The owner is fixed at construction.
  */
 public class Counter {
 
@@ -10,9 +10,9 @@ public class Counter {
     public Counter(Page page) {
         this.owner = page;
     }
-    private int value;
+    private int percent;
 
-    public void setValue(int value) {
-        this.value = value;
+    public void setPercent(int percent) {
+        this.percent = percent;
     }
 }

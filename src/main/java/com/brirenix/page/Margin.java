@@ -1,7 +1,7 @@
 package com.brirenix.page;
 
 /**
- * Top and bottom margins for its Page. Both have setters only.
+ * Wind speed and direction for its Page. Both have setters only.
  */
 public class Margin {
 
@@ -10,14 +10,14 @@ public class Margin {
     public Margin(Page page) {
         this.owner = page;
     }
-    private float top;
-    private float bottom;
+    private float speed;
+    private float deg;
 
-    public void setTop(float top) {
-        this.top = top;
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
-    public void setBottom(float bottom) {
-        this.bottom = bottom;
+    public void setDeg(float deg) {
+        this.deg = deg;
     }
 }

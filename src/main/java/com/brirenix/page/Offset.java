@@ -1,8 +1,8 @@
 package com.brirenix.page;
 
 /**
- * Horizontal and vertical shift plus an angle for its Page. Only horizontal can be read back; the
- * other two have setters only.
+ * The temperature of its Page with its maximum and minimum, in Kelvin. Only the temperature can
+ * be read back; the other two have setters only.
  */
 public class Offset {
 
@@ -11,23 +11,23 @@ public class Offset {
     public Offset(Page page) {
         this.owner = page;
     }
-    private float horizontal;
-    private float vertical;
-    private float angle;
+    private float temp;
+    private float maxTemp;
+    private float minTemp;
 
-    public float getHorizontal() {
-        return horizontal;
+    public float getTemperature() {
+        return temp;
     }
 
-    public void setHorizontal(float horizontal) {
-        this.horizontal = horizontal;
+    public void setTemp(float temp) {
+        this.temp = temp;
     }
 
-    public void setVertical(float vertical) {
-        this.vertical = vertical;
+    public void setMaxTemp(float maxTemp) {
+        this.maxTemp = maxTemp;
     }
 
-    public void setAngle(float angle) {
-        this.angle = angle;
+    public void setMinTemp(float minTemp) {
+        this.minTemp = minTemp;
     }
 }

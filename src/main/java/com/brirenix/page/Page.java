@@ -6,7 +6,7 @@ public class Page {
      * Each part gets this Page before the later fields are assigned, so a part's constructor must
      * not read its sibling parts. snapshot stays null until it is set.
      */
-    public Settings2 settings = new Settings2(this);
+    public Parameters parameters = new Parameters(this);
     public Offset offset = new Offset(this);
     public Margin margin = new Margin(this);
     public Border border = new Border(this);

@@ -3,47 +3,47 @@ package com.brirenix.page;
 import java.io.Serializable;
 
 /**
- * Serializable, so renaming or retyping a field changes its stored form. Width and height have
- * setters only and are never read in this class.
+ * Serializable, so renaming or retyping a field changes its stored form. Longitude and latitude
+ * have setters only and are never read in this class.
  */
 public class Snapshot implements Serializable {
 
-    private long timestamp;
-    private String name;
-    private String path;
-    private long modified;
-    private float width;
-    private float height;
+    private long sunset;
+    private String country;
+    private String city;
+    private long sunrise;
+    private float longitude;
+    private float latitude;
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSunset() {
+        return sunset;
     }
 
-    public void setWidth(float w) {
-        this.width = w;
+    public void setLongitude(float longitude) {
+        this.longitude = longitude;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setSunset(long sunset) {
+        this.sunset = sunset;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public long getModified() {
-        return modified;
+    public long getSunrise() {
+        return sunrise;
     }
 
-    public void setHeight(float h) {
-        this.height = h;
+    public void setLatitude(float latitude) {
+        this.latitude = latitude;
     }
 
-    public void setModified(long modified) {
-        this.modified = modified;
+    public void setSunrise(long sunrise) {
+        this.sunrise = sunrise;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setCity(String city) {
+        this.city = city;
     }
 }

@@ -180,16 +180,16 @@ public class ClockPageTest {
 		ClockFragment clock = start();
 		WeatherLoadTask task = new WeatherLoadTask(clock);
 		Page page = new Page();
-		page.settings.setIndex(800);
-		page.settings.setFooter("01d");
+		page.parameters.setId(800);
+		page.parameters.setIcon("01d");
 		page.snapshot = new Snapshot();
 		// Times compare as "kkmm": 01:00 is "0100" and 00:59 is "2459", so this day never ends.
-		page.snapshot.setModified(at(1, 0));
-		page.snapshot.setTimestamp(at(0, 59));
+		page.snapshot.setSunrise(at(1, 0));
+		page.snapshot.setSunset(at(0, 59));
 		task.onPostExecute(page);
 		assertEquals(R.drawable.weather_sun, icon(clock.weatherImage));
-		page.snapshot.setModified(at(0, 59));
-		page.snapshot.setTimestamp(at(1, 0));
+		page.snapshot.setSunrise(at(0, 59));
+		page.snapshot.setSunset(at(1, 0));
 		task.onPostExecute(page);
 		assertEquals(R.drawable.weather_moon, icon(clock.weatherImage));
 
@@ -197,11 +197,11 @@ public class ClockPageTest {
 		assertEquals(R.drawable.weather_cloudmoon_06, task.updateNightIcon(502, page));
 		assertEquals(R.drawable.weather_storm, task.updateNightIcon(781, page));
 		// Codes not listed fall back to the icon name.
-		page.settings.setFooter("02n");
+		page.parameters.setIcon("02n");
 		assertEquals(R.drawable.weather_cloud_11, task.updateDayIcon(1, page));
 		assertEquals(R.drawable.weather_cloudmoon_01, task.updateNightIcon(1, page));
 		assertEquals(R.drawable.weather_cloudmoon_01, icon(clock.weatherImage));
-		page.settings.setFooter("99x");
+		page.parameters.setIcon("99x");
 		assertEquals(R.drawable.weather_sun, task.updateDayIcon(1, page));
 		assertEquals(R.drawable.weather_moon, task.updateNightIcon(1, page));
 		assertEquals(R.drawable.weather_cloudmoon_01, icon(clock.weatherImage));
