@@ -920,8 +920,7 @@ public class CallStateService extends Service
     registerReceiver(incomingLogReceiver, localIntentFilter);
     // Replaces the process-wide handler for uncaught exceptions on every thread, again on each
     // start.
-    CrashHandler3 crashHandler3 = new CrashHandler3(this);
-    Thread.setDefaultUncaughtExceptionHandler(crashHandler3);
+    Thread.setDefaultUncaughtExceptionHandler(new CallStateServiceCrashHandler(this));
     return START_STICKY;
   }
 }

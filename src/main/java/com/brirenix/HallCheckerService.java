@@ -37,7 +37,7 @@ public class HallCheckerService extends SequentialIntentService {
 
 	/**
 	 * Needs appContext from onCreate. Only when auto screen-on is enabled and the screen was off,
-	 * it wakes the screen with a bright wake lock. That lock goes to WakeLockReleaseTask2 on a
+	 * it wakes the screen with a bright wake lock. That lock goes to ScreenWakeLockReleaseTask on a
 	 * Timer after 1500 ms.
 	 */
 	private static void acquireWakeLock() {
@@ -48,7 +48,7 @@ public class HallCheckerService extends SequentialIntentService {
 					| PowerManager.ACQUIRE_CAUSES_WAKEUP,"TAG");
 			wake.acquire();
 			Timer timer = new Timer();
-			timer.schedule(new WakeLockReleaseTask2(wake),1500);		
+			timer.schedule(new ScreenWakeLockReleaseTask(wake),1500);		
 		}
 	}
 	

@@ -624,7 +624,7 @@ public class LockScreenView extends FragmentActivity {
 	public void onResume() {
 
 		super.onResume();
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler2(this));
+		Thread.setDefaultUncaughtExceptionHandler(new LockScreenViewCrashHandler(this));
 		scheduleRefresh();
 		LockScreenService.lockScreenShown = true;
 

@@ -7,9 +7,9 @@ import android.provider.Settings;
 	 * On any uncaught exception, restores the brightness mode and level saved by LockScreenView,
 	 * hides the overlay and kills the process.
 	 */
-	public class CrashHandler3 implements Thread.UncaughtExceptionHandler {
+	public class CallStateServiceCrashHandler implements Thread.UncaughtExceptionHandler {
 		
-		public CrashHandler3(CallStateService callStateService){
+		public CallStateServiceCrashHandler(CallStateService callStateService){
 			this.callStateService = callStateService;
 		}
 		final CallStateService callStateService;

@@ -4,9 +4,9 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
 
-public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class LockScreenViewCrashHandler implements Thread.UncaughtExceptionHandler {
 	final LockScreenView view;
-	public CrashHandler2(LockScreenView view) {
+	public LockScreenViewCrashHandler(LockScreenView view) {
 		this.view=view;
 	}
 	public void uncaughtException(Thread thread, Throwable obj) {

@@ -4,9 +4,9 @@ import android.os.PowerManager;
 
 import java.util.TimerTask;
 
-class WakeLockReleaseTask2 extends TimerTask {
+class ScreenWakeLockReleaseTask extends TimerTask {
 
-	WakeLockReleaseTask2(PowerManager.WakeLock lock){
+	ScreenWakeLockReleaseTask(PowerManager.WakeLock lock){
 		this.lock = lock;
 	}
 	private final PowerManager.WakeLock lock;
