@@ -64,29 +64,29 @@ public class CallStateService extends Service
   private BroadcastReceiver incomingLogReceiver = null;
   static boolean overlayShown = false;
   public static SlidingDrawer rejectDrawer;
-  TextView callerNameTxt;
-  ImageView callerimg;
-  ImageView Endcall_View;
-  TextView num;
-  ImageView call_View;
-  ImageButton contentView;
+  TextView callerNameView;
+  ImageView callerPhoto;
+  ImageView endCallIcon;
+  TextView numberView;
+  ImageView callIcon;
+  ImageButton callIconBgButton;
   LinearLayout empty_area;
   FrameLayout screenlock_layout;
   FrameLayout viewlock_layout;
-  ImageView Speak_View;
-  ImageView Mute_View;
+  ImageView speakerIcon;
+  ImageView muteIcon;
   AnimationDrawable anim;
-  ImageView End_View;
-  ImageView accept_View;
-  AudioManager mAudioManager;
-  String sLanguage;
-  ImageView imgHandle;
-  ImageView imgdummy;
-  int showoverlay = 552;
+  ImageView endCallArrow;
+  ImageView acceptCallArrow;
+  AudioManager audioManager;
+  String language;
+  ImageView handleIcon;
+  ImageView handleDummyIcon;
+  int handleRestMargin = 552;
   private WindowManager.LayoutParams params;
   static Handler handler;
   static TickThread timerThread;
-  TelephonyManager iphoneStateListener = null;
+  TelephonyManager telephonyManager = null;
   static String savedNumber;
 
   /**
@@ -305,11 +305,11 @@ public class CallStateService extends Service
     return Math.round(f * paramInt);
   }
 
-  final void doAnim()
+  final void startCallIconAnimation()
   {
     SlideAnimation slideAnimation = new SlideAnimation(this);
     slideAnimation.setDuration(350L);
-    this.contentView.startAnimation(slideAnimation);
+    this.callIconBgButton.startAnimation(slideAnimation);
   }
 
   /**
@@ -380,7 +380,7 @@ public class CallStateService extends Service
     // not reach the views beneath.
     empty_area.setOnClickListener(null);
     Locale mLanguage = getResources().getConfiguration().locale;
-    sLanguage = mLanguage.getLanguage();
+    language = mLanguage.getLanguage();
     String sPrefName = "PrefName";
     SharedPreferences sPref = getSharedPreferences(sPrefName, 0);
     int defaultTheme = R.drawable.real_theme_dot_redwine;
@@ -417,17 +417,17 @@ public class CallStateService extends Service
       }
     }
     TextView mCallerNameTxt = (TextView)mainView.findViewById(R.id.incomingcallview_textView_caller_name);
-    callerNameTxt = mCallerNameTxt;
+    callerNameView = mCallerNameTxt;
     ImageView mCallerimg = (ImageView)mainView.findViewById(R.id.incomingcallview_callscreenimg);
-    callerimg = mCallerimg;
+    callerPhoto = mCallerimg;
     TextView mNum = (TextView)mainView.findViewById(R.id.incomingcallview_incomenum);
-    num = mNum;
+    numberView = mNum;
     ImageView mCall_View = (ImageView)mainView.findViewById(R.id.incomingcallview_call_icon);
-    call_View = mCall_View;
+    callIcon = mCall_View;
     ImageButton mContentView = (ImageButton)mainView.findViewById(R.id.incomingcallview_call_iconbg);
-    contentView = mContentView;
+    callIconBgButton = mContentView;
     ImageView mEndcall_View = (ImageView)mainView.findViewById(R.id.incomingcallview_endcall_icon);
-    Endcall_View = mEndcall_View;
+    endCallIcon = mEndcall_View;
     TextView mCallTimeView = (TextView)mainView.findViewById(R.id.incomingcallview_textView_calltime);
     callTimeView = mCallTimeView;
     boolean bCallMode = LockScreenView.callStatus == 0;
@@ -435,11 +435,11 @@ public class CallStateService extends Service
     // layout.
     if (bCallMode)
     {
-      contentView.setVisibility(4);
+      callIconBgButton.setVisibility(4);
     }
     else
     {
-      contentView.setVisibility(0);
+      callIconBgButton.setVisibility(0);
     }
     boolean bCallMode0 = LockScreenView.callStatus == 2;
     if (bCallMode0)
@@ -460,59 +460,59 @@ public class CallStateService extends Service
       mCallerNameTxt.setText(namests);
     }
     SlideTouchListener slideTouchListener = new SlideTouchListener(this, vib);
-    contentView.setOnTouchListener(slideTouchListener);
+    callIconBgButton.setOnTouchListener(slideTouchListener);
 
     Object objAudioManager = getSystemService("audio");
-    mAudioManager = ((AudioManager)objAudioManager);
+    audioManager = ((AudioManager)objAudioManager);
     ImageView mSpeak_View = (ImageView)mainView.findViewById(R.id.incomingcallview_call_speak);
-    Speak_View = mSpeak_View;
-    boolean speakerphone = mAudioManager.isSpeakerphoneOn();
+    speakerIcon = mSpeak_View;
+    boolean speakerphone = audioManager.isSpeakerphoneOn();
     if (speakerphone)
-      Speak_View.setImageResource(R.drawable.call_sound_sel);
+      speakerIcon.setImageResource(R.drawable.call_sound_sel);
     else
-      Speak_View.setImageResource(R.drawable.call_sound);
+      speakerIcon.setImageResource(R.drawable.call_sound);
     SpeakerLongClickListener spkListener = new SpeakerLongClickListener(this, vib);
-    Speak_View.setOnLongClickListener(spkListener);
+    speakerIcon.setOnLongClickListener(spkListener);
 
     ImageView mMute_View = (ImageView)mainView.findViewById(R.id.incomingcallview_mute_icon);
-    Mute_View = mMute_View;
-    boolean microphoneMute = mAudioManager.isMicrophoneMute();
+    muteIcon = mMute_View;
+    boolean microphoneMute = audioManager.isMicrophoneMute();
     if (microphoneMute)
-      Mute_View.setImageResource(R.drawable.call_mute_sel);
+      muteIcon.setImageResource(R.drawable.call_mute_sel);
     else
-      Mute_View.setImageResource(R.drawable.call_mute);
+      muteIcon.setImageResource(R.drawable.call_mute);
 
     MuteLongClickListener mutelongListener = new MuteLongClickListener(this, vib);
-    Mute_View.setOnLongClickListener(mutelongListener);
+    muteIcon.setOnLongClickListener(mutelongListener);
 
     ImageView mEnd_View = (ImageView)mainView.findViewById(R.id.incomingcallview_endCAll_ArrowAnimation);
-    End_View = mEnd_View;
-    End_View.setBackgroundResource(R.drawable.endcall_animation_list);
-    Object anim2 = End_View.getBackground();
+    endCallArrow = mEnd_View;
+    endCallArrow.setBackgroundResource(R.drawable.endcall_animation_list);
+    Object anim2 = endCallArrow.getBackground();
     anim = ((AnimationDrawable) anim2);
     anim.start();
 
     ImageView mAccept_View = (ImageView)mainView.findViewById(R.id.incomingcallview_acceptCAll_ArrowAnimation);
-    accept_View = mAccept_View;
-    accept_View.setBackgroundResource(R.drawable.accept_call_animation_list);
-    Object anim22 = accept_View.getBackground();
+    acceptCallArrow = mAccept_View;
+    acceptCallArrow.setBackgroundResource(R.drawable.accept_call_animation_list);
+    Object anim22 = acceptCallArrow.getBackground();
     // Reassigning anim leaves it referring to the accept arrow; the end arrow keeps animating
     // without a field referring to it.
     anim = ((AnimationDrawable) anim22);
     anim.start();
 
     ImageView mImgHandle = (ImageView)mainView.findViewById(R.id.incomingcallview_handle);
-    imgHandle = mImgHandle;
+    handleIcon = mImgHandle;
     ImageView mImgdummy = (ImageView)mainView.findViewById(R.id.incomingcallview_handle_dummy);
-    imgdummy = mImgdummy;
+    handleDummyIcon = mImgdummy;
 
     String sLanguage0 = "ko";
     // A Korean locale gets the Korean handle image; every other language gets the English one.
-    boolean languageko = sLanguage.equalsIgnoreCase(sLanguage0);
+    boolean languageko = language.equalsIgnoreCase(sLanguage0);
     if (languageko)
-      imgHandle.setImageResource(R.drawable.rejectmessage_down_kor);
+      handleIcon.setImageResource(R.drawable.rejectmessage_down_kor);
     else
-      imgHandle.setImageResource(R.drawable.rejectmessage_down_eng);
+      handleIcon.setImageResource(R.drawable.rejectmessage_down_eng);
 
     SlidingDrawer slidingDrawer = (SlidingDrawer)mainView.findViewById(R.id.incomingcallview_sliding);
     rejectDrawer = slidingDrawer;
@@ -545,7 +545,7 @@ public class CallStateService extends Service
 
     // Layout weight offset derived from the cover size setting.
     float weightOffset = (float)((coverSize - 2) * 0.1);
-    ViewGroup.LayoutParams imgParams = callerimg.getLayoutParams();
+    ViewGroup.LayoutParams imgParams = callerPhoto.getLayoutParams();
     int i3 = coverSize - 2;
     int i4 = i3 * 10;
     int i5 = i4 + 120;
@@ -553,13 +553,13 @@ public class CallStateService extends Service
     // width and height.
     int dupdatedxpixel = dpToPx(i5);
     imgParams.height = dupdatedxpixel;
-    ViewGroup.LayoutParams imgParams2 = callerimg.getLayoutParams();
+    ViewGroup.LayoutParams imgParams2 = callerPhoto.getLayoutParams();
     int dupdateddictionary2 = coverSize - 2;
     int dupdateddictionary3 = dupdateddictionary2 * 10;
     int dupdateddictionary4 = dupdateddictionary3 + 120;
     int dupdateddictionarypixel = dpToPx(dupdateddictionary4);
     imgParams2.width = dupdateddictionarypixel;
-    ImageView imageview = callerimg;
+    ImageView imageview = callerPhoto;
     imageview.requestLayout();
     // The window is MATCH_PARENT both ways. 2010 is TYPE_SYSTEM_ERROR, a system window type that
     // needs the overlay permission. 131072 is FLAG_ALT_FOCUSABLE_IM, and format -1 is
@@ -705,28 +705,28 @@ public class CallStateService extends Service
     // must already be bound by showOverlay.
     if (paramInt == 1)
     {
-      this.callerNameTxt.setVisibility(0);
-      this.call_View.setVisibility(0);
-      this.callerimg.setVisibility(0);
-      this.Endcall_View.setVisibility(0);
-      this.num.setVisibility(0);
+      this.callerNameView.setVisibility(0);
+      this.callIcon.setVisibility(0);
+      this.callerPhoto.setVisibility(0);
+      this.endCallIcon.setVisibility(0);
+      this.numberView.setVisibility(0);
       // In state 1 the timer and the audio controls are GONE (8), while the number and the reject
       // drawer are visible.
       callTimeView.setVisibility(8);
       rejectDrawer.setVisibility(0);
-      this.Speak_View.setVisibility(8);
-      this.Mute_View.setVisibility(8);
-      this.End_View.setVisibility(0);
-      this.accept_View.setVisibility(0);
-      this.imgdummy.setVisibility(8);
+      this.speakerIcon.setVisibility(8);
+      this.muteIcon.setVisibility(8);
+      this.endCallArrow.setVisibility(0);
+      this.acceptCallArrow.setVisibility(0);
+      this.handleDummyIcon.setVisibility(8);
       // loadContactPhoto also sets callerName, so it must run before the callerName check below.
       Bitmap localBitmap = loadContactPhoto(incomingNumber);
       if (localBitmap == null)
-        this.callerimg.setImageResource(R.drawable.call_thumnail);
+        this.callerPhoto.setImageResource(R.drawable.call_thumnail);
       else
-        this.callerimg.setImageBitmap(localBitmap);
+        this.callerPhoto.setImageBitmap(localBitmap);
       String formatPhoneNumber = formatPhoneNumber(incomingNumber);
-      this.num.setText(formatPhoneNumber);
+      this.numberView.setText(formatPhoneNumber);
       String str3 = "";
       boolean equals2 = callerName.equals(str3);
       // For an unknown caller, the raw number is shown as the name and a SpamLookupTask gets the
@@ -738,7 +738,7 @@ public class CallStateService extends Service
         String s2 = "-";
         String s3 = "";
         String s11 = callnum.replace(s2, s3);
-        this.callerNameTxt.setText(incoming);
+        this.callerNameView.setText(incoming);
         SpamLookupTask localSpamLookupTask = new SpamLookupTask(this);
         String[] arrayOfString = new String[1];
         arrayOfString[0] = s11;
@@ -747,36 +747,36 @@ public class CallStateService extends Service
       else
       {
         String callertxt = callerName;
-        this.callerNameTxt.setText(callertxt);
+        this.callerNameView.setText(callertxt);
       }
     }
     else if (paramInt == 2)
     {
-      this.callerNameTxt.setVisibility(0);
-      this.call_View.setVisibility(8);
-      this.callerimg.setVisibility(0);
-      this.Endcall_View.setVisibility(0);
-      this.num.setVisibility(8);
+      this.callerNameView.setVisibility(0);
+      this.callIcon.setVisibility(8);
+      this.callerPhoto.setVisibility(0);
+      this.endCallIcon.setVisibility(0);
+      this.numberView.setVisibility(8);
       callTimeView.setVisibility(0);
       rejectDrawer.setVisibility(8);
-      this.imgdummy.setVisibility(0);
+      this.handleDummyIcon.setVisibility(0);
       String dummyhandletxt = "ko";
-      boolean bImage = sLanguage.equalsIgnoreCase(dummyhandletxt);
+      boolean bImage = language.equalsIgnoreCase(dummyhandletxt);
       if (bImage)
-        this.imgdummy.setImageResource(R.drawable.rejectmessage_down_kor_inactive);
+        this.handleDummyIcon.setImageResource(R.drawable.rejectmessage_down_kor_inactive);
       else
-        this.imgdummy.setImageResource(R.drawable.rejectmessage_down_eng_inactive);
+        this.handleDummyIcon.setImageResource(R.drawable.rejectmessage_down_eng_inactive);
 
-      this.Speak_View.setVisibility(0);
-      this.Mute_View.setVisibility(0);
-      this.End_View.setVisibility(0);
-      this.accept_View.setVisibility(8);
+      this.speakerIcon.setVisibility(0);
+      this.muteIcon.setVisibility(0);
+      this.endCallArrow.setVisibility(0);
+      this.acceptCallArrow.setVisibility(8);
       this.anim.start();
       Bitmap bitmap = loadContactPhoto(incomingNumber);
       if (bitmap == null)
-        this.callerimg.setImageResource(R.drawable.call_thumnail);
+        this.callerPhoto.setImageResource(R.drawable.call_thumnail);
       else
-        this.callerimg.setImageBitmap(bitmap);
+        this.callerPhoto.setImageBitmap(bitmap);
     }
   }
 
@@ -790,7 +790,7 @@ public class CallStateService extends Service
   // ITelephony no longer has endCall) through TelecomManager.
   public void endIncomingCall()
   {
-    // Both lookups go through reflection on the runtime class names, and iphoneStateListener must
+    // Both lookups go through reflection on the runtime class names, and telephonyManager must
     // have been set by onCreate. Any failure, including a missing method, prints a stack trace and
     // leaves the call up.
     try
@@ -800,14 +800,14 @@ public class CallStateService extends Service
         ((TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
         return;
       }
-      Object localObject = this.iphoneStateListener;
+      Object localObject = this.telephonyManager;
       String str1 = localObject.getClass().getName();
       Class localClass1 = Class.forName(str1);
       String str2 = "getITelephony";
       Class[] arrayOfClass1 = new Class[0];
       Method localMethod1 = localClass1.getDeclaredMethod(str2, arrayOfClass1);
       localMethod1.setAccessible(true);
-      TelephonyManager tele = this.iphoneStateListener;
+      TelephonyManager tele = this.telephonyManager;
       Object[] arrayOfObject1 = new Object[0];
       localObject = localMethod1.invoke(tele, arrayOfObject1);
       str1 = localObject.getClass().getName();
@@ -869,12 +869,12 @@ public class CallStateService extends Service
   public void onCreate()
   {
     super.onCreate();
-    if (iphoneStateListener == null)
+    if (telephonyManager == null)
     {
       String phoneservice = Context.TELEPHONY_SERVICE;
       Object iphoneService = getSystemService(phoneservice);
       TelephonyManager telephony = (TelephonyManager) iphoneService;
-      iphoneStateListener = telephony;
+      telephonyManager = telephony;
     }
     // Only the open and close receivers are registered here. The three call receivers are
     // registered in onStartCommand.

@@ -15,16 +15,16 @@ class CallerTextReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Update only while the overlay is showing and its name view exists.
-		if((callStateService.callerNameTxt != null) && CallStateService.overlayShown){
+		if((callStateService.callerNameView != null) && CallStateService.overlayShown){
 			
 			if(CallStateService.callerName != ""){
-				callStateService.callerNameTxt.setText(CallStateService.callerName);
+				callStateService.callerNameView.setText(CallStateService.callerName);
 				// Selecting the view lets a marquee TextView scroll a long name.
-				callStateService.callerNameTxt.setSelected(true);
+				callStateService.callerNameView.setSelected(true);
 			}
 			else{
 				// With no name, fall back to the stored number.
-				callStateService.callerNameTxt.setText(CallStateService.incomingNumber);
+				callStateService.callerNameView.setText(CallStateService.incomingNumber);
 			}
 		}
 	}

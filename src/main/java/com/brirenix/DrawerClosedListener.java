@@ -11,10 +11,10 @@ class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener {
 	@Override
 	public void onDrawerClosed() {
         CallStateService.rejectDrawer.setBackgroundColor(Color.TRANSPARENT);
-        if(service.sLanguage.equalsIgnoreCase("ko")) {
-        	service.imgHandle.setImageResource(R.drawable.rejectmessage_down_kor);
+        if(service.language.equalsIgnoreCase("ko")) {
+        	service.handleIcon.setImageResource(R.drawable.rejectmessage_down_kor);
         } else {
-        	service.imgHandle.setImageResource(R.drawable.rejectmessage_down_eng);
+        	service.handleIcon.setImageResource(R.drawable.rejectmessage_down_eng);
         }
 	}
 }

@@ -11,10 +11,10 @@ class DrawerOpenedListener implements SlidingDrawer.OnDrawerOpenListener {
 	@Override
 	public void onDrawerOpened() {
         CallStateService.rejectDrawer.setBackgroundColor(Color.parseColor("#b0000000"));
-        if(service.sLanguage.equalsIgnoreCase("ko")) {
-        	service.imgHandle.setImageResource(R.drawable.rejectmessage_up_kor);
+        if(service.language.equalsIgnoreCase("ko")) {
+        	service.handleIcon.setImageResource(R.drawable.rejectmessage_up_kor);
         } else {
-        	service.imgHandle.setImageResource(R.drawable.rejectmessage_up_eng);
+        	service.handleIcon.setImageResource(R.drawable.rejectmessage_up_eng);
         }
 	}
 }

@@ -12,15 +12,15 @@ class MuteLongClickListener implements View.OnLongClickListener {
 		this.vibrator=vibrator;
 	}
 	public boolean onLongClick(View v) {
-		if(service.mAudioManager.isMicrophoneMute()) {
-			service.Mute_View.setImageResource(R.drawable.call_mute);
-			service.mAudioManager.setMode(AudioManager.MODE_IN_CALL);
-			service.mAudioManager.setMicrophoneMute(false);
+		if(service.audioManager.isMicrophoneMute()) {
+			service.muteIcon.setImageResource(R.drawable.call_mute);
+			service.audioManager.setMode(AudioManager.MODE_IN_CALL);
+			service.audioManager.setMicrophoneMute(false);
 			vibrator.vibrate(100);
 		} else {
-			service.Mute_View.setImageResource(R.drawable.call_mute_sel);
-			service.mAudioManager.setMode(AudioManager.MODE_IN_CALL);
-			service.mAudioManager.setMicrophoneMute(true);
+			service.muteIcon.setImageResource(R.drawable.call_mute_sel);
+			service.audioManager.setMode(AudioManager.MODE_IN_CALL);
+			service.audioManager.setMicrophoneMute(true);
 			vibrator.vibrate(100);
 		}
 		return false;

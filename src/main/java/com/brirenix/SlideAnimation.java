@@ -10,13 +10,13 @@ class SlideAnimation extends Animation {
 	int startMargin;
 	SlideAnimation(CallStateService service) {
 		this.service=service;
-		params = (ViewGroup.MarginLayoutParams) service.contentView.getLayoutParams();
+		params = (ViewGroup.MarginLayoutParams) service.callIconBgButton.getLayoutParams();
 		startMargin = params.leftMargin;
 		
 	}
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		params.leftMargin = startMargin - (int)((startMargin-service.showoverlay)*(interpolatedTime));
-		service.contentView.setLayoutParams(params);
+		params.leftMargin = startMargin - (int)((startMargin-service.handleRestMargin)*(interpolatedTime));
+		service.callIconBgButton.setLayoutParams(params);
 	}
 }

@@ -34,7 +34,7 @@ class SlideTouchListener implements View.OnTouchListener {
 			return true;
 			}
 		else if (e.getAction() == MotionEvent.ACTION_MOVE){
-			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) callStateService.contentView.getLayoutParams();
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) callStateService.callIconBgButton.getLayoutParams();
 			currentX = e.getX();
 			currentY = e.getY();
 			
@@ -53,10 +53,10 @@ class SlideTouchListener implements View.OnTouchListener {
 						// When callState is 1 any move applies. Otherwise the finger must be past
 						// x 100.
 						if(LockScreenView.callStatus == 1){
-							callStateService.contentView.setLayoutParams(params);
+							callStateService.callIconBgButton.setLayoutParams(params);
 						}
 						else if(currentX > 100F){
-							callStateService.contentView.setLayoutParams(params);	
+							callStateService.callIconBgButton.setLayoutParams(params);	
 						}
 						
 						else{
@@ -68,7 +68,7 @@ class SlideTouchListener implements View.OnTouchListener {
 		
 		}
 		else if (e.getAction() == MotionEvent.ACTION_UP){
-			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) callStateService.contentView.getLayoutParams();
+			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) callStateService.callIconBgButton.getLayoutParams();
 			
 			currentX = e.getX();
 			currentY = e.getY();
@@ -94,7 +94,7 @@ class SlideTouchListener implements View.OnTouchListener {
 							return true;
 						}
 						else{
-							callStateService.doAnim();
+							callStateService.startCallIconAnimation();
 							return true;
 						}
 					}

@@ -17,14 +17,14 @@ class SpeakerLongClickListener implements View.OnLongClickListener {
 		
 		// Toggles speakerphone and swaps the icon to match; call_sound_sel marks the speaker as
 		// on.
-		if(callStateService.mAudioManager.isSpeakerphoneOn()){
-			callStateService.mAudioManager.setSpeakerphoneOn(false);
-			callStateService.Speak_View.setImageResource(R.drawable.call_sound);
+		if(callStateService.audioManager.isSpeakerphoneOn()){
+			callStateService.audioManager.setSpeakerphoneOn(false);
+			callStateService.speakerIcon.setImageResource(R.drawable.call_sound);
 			vibrator.vibrate(100);
 		}
 		else{
-			callStateService.mAudioManager.setSpeakerphoneOn(true);
-			callStateService.Speak_View.setImageResource(R.drawable.call_sound_sel);
+			callStateService.audioManager.setSpeakerphoneOn(true);
+			callStateService.speakerIcon.setImageResource(R.drawable.call_sound_sel);
 			vibrator.vibrate(100);
 		}
 		// Returning false leaves the long click unconsumed, so a normal click can still follow.

@@ -189,28 +189,28 @@ public class CallScreenTest {
 	public void ringingShowsTheCallerFromContactsOrSpamLookup() throws Exception {
 		StubServers.start();
 		ring("01012345678");
-		assertTrue(windowViews().contains(service.callerNameTxt.getRootView()));
-		assertEquals("Kim Minsu", text(service.callerNameTxt));
-		assertEquals("010-1234-5678", text(service.num));
-		assertEquals(7, ((BitmapDrawable) service.callerimg.getDrawable()).getBitmap().getWidth());
+		assertTrue(windowViews().contains(service.callerNameView.getRootView()));
+		assertEquals("Kim Minsu", text(service.callerNameView));
+		assertEquals("010-1234-5678", text(service.numberView));
+		assertEquals(7, ((BitmapDrawable) service.callerPhoto.getDrawable()).getBitmap().getWidth());
 		hangUp();
 
 		ring("0212345678"); // unknown here, listed by the spam lookup
-		assertEquals("02-1234-5678", text(service.num));
-		await(() -> text(service.callerNameTxt).equals("Loan Offer Spam"));
+		assertEquals("02-1234-5678", text(service.numberView));
+		await(() -> text(service.callerNameView).equals("Loan Offer Spam"));
 		hangUp();
 
 		long answers = spamAnswers();
 		ring("01099998888"); // unknown to the spam lookup too
 		await(() -> spamAnswers() > answers);
-		assertEquals("010-9999-8888", text(service.callerNameTxt));
+		assertEquals("010-9999-8888", text(service.callerNameView));
 		hangUp();
 
 		// A withheld caller: the ringing broadcast carries no number.
 		send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		coverScreen();
 		assertTrue(CallStateService.overlayShown);
-		assertEquals("", text(service.num));
+		assertEquals("", text(service.numberView));
 	}
 
 	private static void release(View handle, int leftMargin) {
@@ -223,7 +223,7 @@ public class CallScreenTest {
 	@Test
 	public void releasingTheHandleAnswersEndsOrSlidesBack() throws Exception {
 		ring("01012345678");
-		View handle = service.contentView;
+		View handle = service.callIconBgButton;
 		View overlay = handle.getRootView();
 
 		release(handle, 500); // between the ends: slides back to the rest margin
@@ -246,7 +246,7 @@ public class CallScreenTest {
 	@Test
 	public void tappingARejectMessageTextsTheCallerAndEndsTheCall() throws Exception {
 		ring("01012345678");
-		ListView list = service.callerNameTxt.getRootView().findViewById(R.id.incomingcallview_rejectMsglist);
+		ListView list = service.callerNameView.getRootView().findViewById(R.id.incomingcallview_rejectMsglist);
 		TextView row = (TextView) list.getAdapter().getView(2, null, list);
 		String message = app.getString(R.string.rejectMessage2);
 		assertEquals(message, text(row));
@@ -276,7 +276,7 @@ public class CallScreenTest {
 		assertEquals("031-123-4567", CallStateService.incomingNumber);
 		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
 		coverScreen();
-		assertEquals("031-123-4567", text(service.callerNameTxt));
+		assertEquals("031-123-4567", text(service.callerNameView));
 		assertEquals(View.VISIBLE, CallStateService.callTimeView.getVisibility());
 		assertEquals(View.GONE, CallStateService.rejectDrawer.getVisibility());
 
@@ -285,18 +285,18 @@ public class CallScreenTest {
 		await(() -> seconds() > shown);
 
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-		service.Speak_View.performLongClick();
+		service.speakerIcon.performLongClick();
 		assertTrue(audio.isSpeakerphoneOn());
-		assertEquals(R.drawable.call_sound_sel, icon(service.Speak_View));
-		service.Speak_View.performLongClick();
+		assertEquals(R.drawable.call_sound_sel, icon(service.speakerIcon));
+		service.speakerIcon.performLongClick();
 		assertFalse(audio.isSpeakerphoneOn());
-		assertEquals(R.drawable.call_sound, icon(service.Speak_View));
-		service.Mute_View.performLongClick();
+		assertEquals(R.drawable.call_sound, icon(service.speakerIcon));
+		service.muteIcon.performLongClick();
 		assertTrue(audio.isMicrophoneMute());
-		assertEquals(R.drawable.call_mute_sel, icon(service.Mute_View));
-		service.Mute_View.performLongClick();
+		assertEquals(R.drawable.call_mute_sel, icon(service.muteIcon));
+		service.muteIcon.performLongClick();
 		assertFalse(audio.isMicrophoneMute());
-		assertEquals(R.drawable.call_mute, icon(service.Mute_View));
+		assertEquals(R.drawable.call_mute, icon(service.muteIcon));
 
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
