@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +82,9 @@ public class ClockFragment extends Fragment {
     RelativeLayout rootView;
     ListView notiListView = null;
 
-    void showBattery(String paramInt, int paramInt2) {
-        batteryText.setText(new StringBuilder(String.valueOf(paramInt)).append("%").toString());
-        updateBattery(Integer.parseInt(paramInt), paramInt2);
+    void showBattery(String level, int plugged) {
+        batteryText.setText(new StringBuilder(String.valueOf(level)).append("%").toString());
+        updateBattery(Integer.parseInt(level), plugged);
     }
 
     @SuppressWarnings("deprecation")
@@ -117,8 +118,8 @@ public class ClockFragment extends Fragment {
         }
     }
 
-    void vibrate2(int paramInt) {
-        ((Vibrator) this.activity.getSystemService("vibrator")).vibrate(paramInt);
+    void vibrate(int milliseconds) {
+        ((Vibrator) this.activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(milliseconds);
     }
 
     void cancelNotification(String notiId) {
@@ -128,20 +129,20 @@ public class ClockFragment extends Fragment {
         appContext.sendBroadcast(localIntent);
     }
 
-    void sendMissedIncome(boolean paramBoolean) {
-        vibrate2(150);
+    void sendMissedIncome(boolean isMissedMessage) {
+        vibrate(150);
         LockScreenView.startPage = 4;
         MissedIncomeFragment.listVisible = true;
         Intent localIntent = new Intent("com.LockScreenView.isMissedIncome");
-        localIntent.putExtra("isMissedMessage", paramBoolean);
+        localIntent.putExtra("isMissedMessage", isMissedMessage);
         appContext.sendBroadcast(localIntent);
     }
 
     public void showPopup() {
-        popupFrame.setVisibility(0);
-        popupText.setVisibility(0);
-        popupOkButton.setVisibility(0);
-        popupCancelButton.setVisibility(0);
+        popupFrame.setVisibility(View.VISIBLE);
+        popupText.setVisibility(View.VISIBLE);
+        popupOkButton.setVisibility(View.VISIBLE);
+        popupCancelButton.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -149,13 +150,13 @@ public class ClockFragment extends Fragment {
         this.rootView = (RelativeLayout) inflater.inflate(R.layout.activity_page2_clock, container, false);
         LockScreenView.applyTypeface(this.appContext, this.rootView);
         SharedPreferences localSharedPreferences = appContext.getSharedPreferences("PrefName", 0);
-        int i = localSharedPreferences.getInt("soti_preference_theme", R.drawable.real_theme_dot_redwine);
-        if (R.drawable.theme_zplus == i) {
+        int theme = localSharedPreferences.getInt("soti_preference_theme", R.drawable.real_theme_dot_redwine);
+        if (R.drawable.theme_zplus == theme) {
             this.rootView.setBackgroundColor(Color.parseColor("#33000000"));
         }
         this.typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Titillium.ttf");
         this.clock = ((CustomDigitalClock) this.rootView.findViewById(R.id.digitalClock1));
-        this.clock.setVisibility(8);
+        this.clock.setVisibility(View.GONE);
         this.apmView = ((TextView) this.rootView.findViewById(R.id.apm));
         this.apmView.setTypeface(this.typeface);
         this.timeView = ((TextView) this.rootView.findViewById(R.id.timehhmm));
@@ -170,7 +171,7 @@ public class ClockFragment extends Fragment {
         this.tempText.setTypeface(this.typeface);
         this.batteryText.setTypeface(this.typeface);
         this.notiFrame = ((FrameLayout) this.rootView.findViewById(R.id.noti_list_frame));
-        this.notiFrame.setVisibility(8);
+        this.notiFrame.setVisibility(View.GONE);
 
         this.tempImage = ((ImageView) this.rootView.findViewById(R.id.temp_in_main));
 
@@ -185,12 +186,12 @@ public class ClockFragment extends Fragment {
         longitude = localSharedPreferences.getString("soti_preference_weather_longitude", "");
         if (localSharedPreferences.getString("soti_preference_notibar", "OFF").equalsIgnoreCase("ON")) {
             this.notiBarOn = true;
-            this.batteryImage.setVisibility(4);
-            this.batteryText.setVisibility(4);
+            this.batteryImage.setVisibility(View.INVISIBLE);
+            this.batteryText.setVisibility(View.INVISIBLE);
         } else {
             this.notiBarOn = false;
-            this.batteryImage.setVisibility(0);
-            this.batteryText.setVisibility(0);
+            this.batteryImage.setVisibility(View.VISIBLE);
+            this.batteryText.setVisibility(View.VISIBLE);
         }
         if (!this.notiBarOn) {
             this.batteryReceiver = new BatteryReceiver(this);
@@ -208,7 +209,7 @@ public class ClockFragment extends Fragment {
                 && (weatherCondition == 0) && (latitude.equalsIgnoreCase(""))) {
             this.weatherImage.setImageResource(R.drawable.weather_no_loc);
             this.tempText.setText("");
-            this.tempImage.setVisibility(8);
+            this.tempImage.setVisibility(View.GONE);
         }
         this.refreshButton = ((ImageButton) this.rootView.findViewById(R.id.weather_refresh));
         this.refreshButton.setOnClickListener(new RefreshClickListener(this));
@@ -221,10 +222,10 @@ public class ClockFragment extends Fragment {
         this.popupOkButton = ((Button) this.rootView.findViewById(R.id.gallery_popup_ok));
         this.popupCancelButton = ((Button) this.rootView.findViewById(R.id.gallery_popup_cancel));
 
-        this.popupFrame.setVisibility(8);
-        this.popupText.setVisibility(8);
-        this.popupOkButton.setVisibility(8);
-        this.popupCancelButton.setVisibility(8);
+        this.popupFrame.setVisibility(View.GONE);
+        this.popupText.setVisibility(View.GONE);
+        this.popupOkButton.setVisibility(View.GONE);
+        this.popupCancelButton.setVisibility(View.GONE);
 
         this.popupOkButton.setOnClickListener(new PopupOkListener(this));
         this.popupCancelButton.setOnClickListener(new PopupCancelListener(this));
@@ -306,17 +307,17 @@ public class ClockFragment extends Fragment {
 
     public void showLocationDialog() {
         View localView = View.inflate(this.activity, R.layout.popup, null);
-        AlertDialog localAlertDialog2 = new AlertDialog.Builder(this.activity)
+        AlertDialog locationDialog = new AlertDialog.Builder(this.activity)
                 .setTitle(R.string.lbs_popup_title)
                 .setMessage(R.string.lbs_popup_body)
                 .setView(localView)
                 .setPositiveButton(R.string.string_setting, new LocationSettingsListener(this))
                 .setNegativeButton(R.string.string_cancel, new CancelDialogListener(this)).show();
-        WindowManager.LayoutParams localLayoutParams = localAlertDialog2.getWindow().getAttributes();
+        WindowManager.LayoutParams localLayoutParams = locationDialog.getWindow().getAttributes();
         localLayoutParams.x = 0;
         localLayoutParams.y = 0;
-        localLayoutParams.gravity = 48;
-        localAlertDialog2.getWindow().setAttributes(localLayoutParams);
+        localLayoutParams.gravity = Gravity.TOP;
+        locationDialog.getWindow().setAttributes(localLayoutParams);
     }
 
     void showWeather() {
@@ -324,6 +325,6 @@ public class ClockFragment extends Fragment {
         this.tempText = ((TextView) this.rootView.findViewById(R.id.temperature_text));
         this.weatherImage.setImageResource(weatherIcon);
         this.tempText.setText(weatherTemp);
-        this.tempImage.setVisibility(0);
+        this.tempImage.setVisibility(View.VISIBLE);
     }
 }

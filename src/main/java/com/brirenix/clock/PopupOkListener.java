@@ -24,10 +24,10 @@ class PopupOkListener implements View.OnClickListener {
 		} finally {
 			ClockFragment.pendingPackage = null;
 		}
-		fragment.popupFrame.setVisibility(8);
+		fragment.popupFrame.setVisibility(View.GONE);
 
-		fragment.popupText.setVisibility(8);
-		fragment.popupOkButton.setVisibility(8);
-		fragment.popupCancelButton.setVisibility(8);
+		fragment.popupText.setVisibility(View.GONE);
+		fragment.popupOkButton.setVisibility(View.GONE);
+		fragment.popupCancelButton.setVisibility(View.GONE);
 	}
 }
