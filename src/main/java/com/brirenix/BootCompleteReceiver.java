@@ -11,47 +11,44 @@ import android.content.SharedPreferences;
 
 public class BootCompleteReceiver extends BroadcastReceiver
 {
-  Notification n;
-  private NotificationManager n_mNotiManager = null;
+  Notification notification;
+  private NotificationManager notificationManager = null;
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
     // Only boot completion is handled; any other action reaching this receiver does nothing.
-    if (paramIntent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+    if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
     {
-      SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("PrefName", 0);
+      SharedPreferences localSharedPreferences = context.getSharedPreferences("PrefName", Context.MODE_PRIVATE);
       // Services start only when the stored switch is "ON" in any letter case. A missing key reads
       // as empty and starts nothing.
       if (localSharedPreferences.getString("soti_preference", "").equalsIgnoreCase("ON"))
       {
-        ComponentName localComponentName1 = new ComponentName(paramContext.getPackageName(), LockScreenService.class.getName());
-        Intent localIntent = new Intent().setComponent(localComponentName1);
-        paramContext.startService(localIntent);
-        ComponentName localComponentName2 = new ComponentName(paramContext.getPackageName(), CallStateService.class.getName());
-        paramContext.startService(new Intent().setComponent(localComponentName2));
-        this.n_mNotiManager = ((NotificationManager)paramContext.getSystemService("notification"));
-        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing pending intent for Login
-        // keeps its identity but takes this intent's extras.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, Login.class), 268435456);
+        context.startService(new Intent().setComponent(new ComponentName(context.getPackageName(), LockScreenService.class.getName())));
+        context.startService(new Intent().setComponent(new ComponentName(context.getPackageName(), CallStateService.class.getName())));
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // With FLAG_CANCEL_CURRENT, an existing pending intent for Login is cancelled and this one
+        // takes its place.
+        PendingIntent localPendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, Login.class), PendingIntent.FLAG_CANCEL_CURRENT);
         // The icon setting defaults to on and, unlike the main switch, is compared
         // case-sensitively.
         if (localSharedPreferences.getString("soti_preference_notiicon", "ON").equals("ON"))
         {
-          this.n = new Notification(R.drawable.ic_launcher, "Window Cover for NOTE4", System.currentTimeMillis());
-          this.n.setLatestEventInfo(paramContext, "Window Cover for NOTE4", paramContext.getText(R.string.noti_body), localPendingIntent);
+          this.notification = new Notification(R.drawable.ic_launcher, "Window Cover for NOTE4", System.currentTimeMillis());
+          this.notification.setLatestEventInfo(context, "Window Cover for NOTE4", context.getText(R.string.noti_body), localPendingIntent);
         }
         else
         {
-          this.n = new Notification();
-          this.n.setLatestEventInfo(paramContext, null, null, localPendingIntent);
-          // With no icon or text, the notification still exists but at PRIORITY_MIN.
-          this.n.priority = -2;
+          this.notification = new Notification();
+          this.notification.setLatestEventInfo(context, null, null, localPendingIntent);
+          // With no icon or text, the notification still exists but at the lowest priority.
+          this.notification.priority = Notification.PRIORITY_MIN;
         }
-        // 0x20 is FLAG_NO_CLEAR, so clearing all notifications leaves this entry in place.
-        this.n.flags = (0x20 | this.n.flags);
+        // FLAG_NO_CLEAR: clearing all notifications leaves this entry in place.
+        this.notification.flags = (Notification.FLAG_NO_CLEAR | this.notification.flags);
         // Any later notify with id 123456 replaces this entry.
-        this.n_mNotiManager.notify(123456, this.n);
+        this.notificationManager.notify(123456, this.notification);
       }
     }
   }

@@ -14,23 +14,21 @@ class MemoryWatchReceiver extends BroadcastReceiver {
 	}
 	@Override
     public void onReceive(Context context, Intent intent) {
-		final ActivityManager tempActivityManager = (ActivityManager)view.getSystemService(Context.ACTIVITY_SERVICE);
+		final ActivityManager activityManager = (ActivityManager)view.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		int pids[] = new int[1];
 		pids[0] = android.os.Process.myPid();
 		
-		android.os.Debug.MemoryInfo[] MIarr = tempActivityManager.getProcessMemoryInfo(pids);
+		android.os.Debug.MemoryInfo[] memoryInfos = activityManager.getProcessMemoryInfo(pids);
 		if(CallStateService.overlayShown) {
-			Intent CSintent = new Intent("com.CallScreenView.close");
-			view.sendBroadcast(CSintent);
+			view.sendBroadcast(new Intent("com.CallScreenView.close"));
 		}
-		if(MIarr[0].getTotalPss() > 256000 && LockScreenView.callStatus < 1) {
+		if(memoryInfos[0].getTotalPss() > 256000 && LockScreenView.callStatus < 1) {
 			final ContentResolver cResolver = view.getContentResolver();
 			
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE,LockScreenView.savedBrightnessMode);
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, LockScreenView.savedBrightness);
-			final Intent CSintent2 = new Intent("com.CallScreenView.close");
-			view.sendBroadcast(CSintent2);
+			view.sendBroadcast(new Intent("com.CallScreenView.close"));
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
         view.finish();
