@@ -1,8 +1,6 @@
 package com.brirenix;
 
-import android.content.ContentResolver;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.format.DateFormat;
@@ -46,14 +44,10 @@ public class CustomDigitalClock extends TextView
     // An existing calendar is kept; a new one is created only when none is set.
     if (this.calendar == null)
       this.calendar = Calendar.getInstance();
-    TimeFormatObserver localTimeFormatObserver = new TimeFormatObserver(this);
-    this.settingsObserver = localTimeFormatObserver;
-    ContentResolver localContentResolver = getContext().getContentResolver();
-    Uri localUri = Settings.System.CONTENT_URI;
-    TimeFormatObserver localTimeFormatObserver2 = this.settingsObserver;
+    this.settingsObserver = new TimeFormatObserver(this);
     // notifyForDescendants is true, so a change to any system setting, including the 12/24-hour
     // choice, reaches TimeFormatObserver.
-    localContentResolver.registerContentObserver(localUri, true, localTimeFormatObserver2);
+    getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this.settingsObserver);
     updateDateFormat();
   }
 
@@ -72,10 +66,8 @@ public class CustomDigitalClock extends TextView
     super.onAttachedToWindow();
     // A new Handler is created on each attach and bound to the attaching thread's looper. The
     // first tick runs synchronously.
-    Handler localHandler = new Handler();
-    this.handler = localHandler;
-    ClockTicker localClockTicker = new ClockTicker(this);
-    this.tickRunnable = localClockTicker;
+    this.handler = new Handler();
+    this.tickRunnable = new ClockTicker(this);
     this.tickRunnable.run();
   }
 
@@ -83,10 +75,8 @@ public class CustomDigitalClock extends TextView
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    Handler localHandler = this.handler;
-    Runnable localRunnable = this.tickRunnable;
     // Ticks pending on tickRunnable are removed before detached is set to true.
-    localHandler.removeCallbacks(localRunnable);
+    this.handler.removeCallbacks(this.tickRunnable);
     getContext().getContentResolver().unregisterContentObserver(this.settingsObserver);
     this.detached = true;
   }

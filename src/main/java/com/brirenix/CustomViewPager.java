@@ -29,33 +29,30 @@ public class CustomViewPager extends ViewPager
    * While swiping is disabled, touches are never intercepted, so child views receive them.
    */
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    boolean bool = false;
+    boolean intercepted = false;
     if (this.swipeEnabled)
-      bool = super.onInterceptTouchEvent(paramMotionEvent);
-    return bool;
+      intercepted = super.onInterceptTouchEvent(event);
+    return intercepted;
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Exceptions from the pager's own handling are printed and the event reported as unhandled.
     // When swiping is disabled, events are never consumed.
     try
     {
-      boolean bool2 = this.swipeEnabled;
-      if (bool2)
+      if (this.swipeEnabled)
       {
-        boolean bool1 = super.onTouchEvent(paramMotionEvent);
-        return bool1;
+        return super.onTouchEvent(event);
       }
     }
     catch (Exception localException)
     {
       localException.printStackTrace();
     }
-    boolean bool1 = false;
-    return bool1;
+    return false;
   }
 }
