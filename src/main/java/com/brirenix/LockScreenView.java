@@ -72,7 +72,7 @@ public class LockScreenView extends FragmentActivity {
 	LockScreenPagerAdapter pagerAdapter = null;
 	private final LocationListener locationListener;
 	public static int callStatus = 0;
-	public static boolean sendLocation;
+	public static boolean isMissedMessage;
 	public static int savedBrightnessMode = 0;
 	public static int savedBrightness = 0;
 	static View removeOverlay;

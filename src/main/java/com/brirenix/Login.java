@@ -347,7 +347,7 @@ public class Login extends BaseSignInActivity implements LoaderManager.LoaderCal
                 builder.setTitle(R.string.alertTitle);
                 builder.setMessage(R.string.googleerroralertBody);
                 builder.setCancelable(false);
-                builder.setPositiveButton(R.string.string_ok, new DialogDismissListener(this));
+                builder.setPositiveButton(R.string.string_ok, new ErrorDialogDismissListener(this));
 
                 errorDialog = builder.create();
                 errorDialog.show();

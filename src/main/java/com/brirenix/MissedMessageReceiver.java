@@ -11,7 +11,7 @@ class MissedMessageReceiver extends BroadcastReceiver {
 	}
 	@Override
     public void onReceive(Context context, Intent intent) {
-		LockScreenView.sendLocation = intent.getBooleanExtra("isMissedMessage", true);
+		LockScreenView.isMissedMessage = intent.getBooleanExtra("isMissedMessage", true);
 		view.showLastPage();
 	}
 }

@@ -246,7 +246,7 @@ public class CoverScreenTest {
 		MissedIncomeFragment.listVisible = true;
 		send("com.LockScreenView.isMissedIncome", "isMissedMessage", false);
 		assertEquals(3, view.pager.getCurrentItem());
-		assertFalse(LockScreenView.sendLocation);
+		assertFalse(LockScreenView.isMissedMessage);
 		assertEquals(View.GONE, view.pageImageView.getVisibility());
 
 		view.pager.setCurrentItem(2);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Last page of the cover screen's pager, opened from the clock page's notification list: the
- * missed calls, or the unread messages when LockScreenView.sendLocation is set, newest first. A tap
- * on one asks the cover screen to show it in its call or message view.
+ * missed calls, or the unread messages when LockScreenView.isMissedMessage is set, newest first.
+ * A tap on one asks the cover screen to show it in its call or message view.
  */
 public class MissedIncomeFragment extends ListFragment {
 
@@ -34,7 +34,7 @@ public class MissedIncomeFragment extends ListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		ContentResolver resolver = getActivity().getContentResolver();
-		messages = LockScreenView.sendLocation;
+		messages = LockScreenView.isMissedMessage;
 		Cursor cursor;
 		if (messages)
 			cursor = resolver.query(Uri.parse("content://sms/inbox"), new String[] { "address", "date", "body" },

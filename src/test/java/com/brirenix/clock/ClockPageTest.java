@@ -103,7 +103,7 @@ public class ClockPageTest {
 		idle();
 		assertTrue(cancelSent("com.android.mms"));
 		assertEquals(3, pager.getCurrentItem());
-		assertTrue(LockScreenView.sendLocation);
+		assertTrue(LockScreenView.isMissedMessage);
 	}
 
 	@Test

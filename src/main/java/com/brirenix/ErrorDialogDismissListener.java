@@ -2,9 +2,9 @@ package com.brirenix;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class ErrorDialogDismissListener implements DialogInterface.OnClickListener {
 	final Login login;
-	DialogDismissListener(Login login) {
+	ErrorDialogDismissListener(Login login) {
 		this.login=login;
 	}
 	public void onClick(DialogInterface dialog,int which) {
