@@ -321,17 +321,17 @@ public class LockScreenService extends Service implements SensorEventListener {
 
 			SharedPreferences scheckerPrefs = getSharedPreferences("PrefName",
 					Context.MODE_PRIVATE);
-			int def = scheckerPrefs.getInt("soti_preference_sensor_delay", 0);
+			int delaySeconds = scheckerPrefs.getInt("soti_preference_sensor_delay", 0);
 			// The preference is in seconds and is turned into microseconds. For example, 2 gives
 			// 2000000 + 500000, a 2.5 s sampling period.
-			int seneor_delay = def * 1000000;
+			int sensorDelay = delaySeconds * 1000000;
 
 			// sampling period in microseconds
 			if (!usePolling) {
 				sensorManager.registerListener(this, proximitySensor,
-						500000 + seneor_delay);
+						500000 + sensorDelay);
 				sensorManager.registerListener(this, lightSensor,
-						seneor_delay + 500000);
+						sensorDelay + 500000);
 			}
 		}
 	}

@@ -575,12 +575,9 @@ public class LockScreenView extends FragmentActivity {
 			telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		}
 
-		// These are the values of the WindowManager.LayoutParams flags of the same names. Together
-		// they let this activity show over the keyguard and turn the screen on.
-		final int FLAG_SHOW_WHEN_LOCKED = 0x00080000;
-		final int FLAG_DISMISS_KEYGUARD = 0x00400000;
-		final int FLAG_TURN_SCREEN_ON = 0x00200000;
-		getWindow().addFlags(FLAG_SHOW_WHEN_LOCKED | FLAG_DISMISS_KEYGUARD | FLAG_TURN_SCREEN_ON);
+		// Together these flags let this activity show over the keyguard and turn the screen on.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
 		registerCloseReceiver();
 		registerReceivers();
