@@ -452,8 +452,9 @@ public class CallStateService extends Service
     float weightOffset = (float)((coverSize - 2) * 0.1);
     // The photo side is 120 dp plus 10 dp per step from 2, so coverSize 4 gives 140 dp for both
     // width and height.
-    callerPhoto.getLayoutParams().height = dpToPx((coverSize - 2) * 10 + 120);
-    callerPhoto.getLayoutParams().width = dpToPx((coverSize - 2) * 10 + 120);
+    int photoSide = dpToPx((coverSize - 2) * 10 + 120);
+    callerPhoto.getLayoutParams().height = photoSide;
+    callerPhoto.getLayoutParams().width = photoSide;
     callerPhoto.requestLayout();
     // TYPE_SYSTEM_ERROR is a system window type that needs the overlay permission.
     params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
